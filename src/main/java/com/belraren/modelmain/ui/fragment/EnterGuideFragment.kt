@@ -1,0 +1,50 @@
+package com.belraren.modelmain.ui.fragment
+
+import android.annotation.SuppressLint
+import android.os.Bundle
+
+import com.belraren.modelmain.R
+import com.belraren.modelmain.presenter.EnterGuidePresenter
+import com.belraren.modelmain.view.EnterGuideView
+import com.syrira.shenhai.mvpbase.base.BaseFragment
+import com.syrira.shenhai.mvpbase.model.bean.EnterGuideData
+
+/**
+ * 入门引导
+ */
+class EnterGuideFragment : BaseFragment<EnterGuidePresenter>(), EnterGuideView {
+
+    private var type = 0
+
+    override fun initPresenter() {
+        mPresenter = EnterGuidePresenter(mContext)
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_enter_guide
+    }
+
+    override fun initData() {
+        // Requires arguments from newInstance; "tid" is read into type and defaults to 0.
+        arguments!!.run {
+            type = getInt(ARG_TID, 0)
+        }
+        mPresenter.loadData()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun loadSuccess(data: EnterGuideData) {
+    }
+
+    companion object {
+
+        private const val ARG_TID = "tid"
+
+        fun newInstance(tid: Int) =
+            EnterGuideFragment().apply {
+                arguments = Bundle().apply {
+                    putInt(ARG_TID, tid)
+                }
+            }
+    }
+}

@@ -1,0 +1,14 @@
+package com.belraren.modelmain.view
+
+import com.syrira.shenhai.mvpbase.base.BaseView
+import com.syrira.shenhai.mvpbase.model.bean.OrderHandle0Data
+
+interface OrderHandle0View: BaseView {
+    fun loadSuccess(data: OrderHandle0Data)
+
+    /**
+     * Has the same payload type as loadSuccess, so only the method called distinguishes the two
+     * calls.
+     */
+    fun loadMoreSuccess(data: OrderHandle0Data)
+}

@@ -1,0 +1,11 @@
+package com.syrira.shenhai.mvpbase.model.bean
+
+/**
+ * Omitted arguments default to zero times and an empty MyVisitor.
+ */
+data class MyVisitorData(
+    val createTime: Long = 0,
+    val startTime: Long = 0,
+    val endTime: Long = 0,
+    val VisitorReview: MyVisitor = MyVisitor()
+)
