@@ -66,7 +66,7 @@ class MyJpushReceiver : BroadcastReceiver() {
                         val channelId = context.getSharedPref().channelId
                         // Navigate only when the push targets both the stored phone and the stored
                         // channel.
-                        if (phone == userPhoneNo && channelId == jsonObject.optInt("channelId")) {
+                        if (phone == userPhoneNo && channelId == jsonObject.optLong("channelId")) {
                             // workOrder wins over Assessment when both are present, and the two go
                             // through different URL builders.
                             if (!jsonObject.isNull("workOrder")) {

@@ -21,7 +21,7 @@ class FieldAdapter(data: List<FieldBean>?) : BaseMultiItemQuickAdapter<FieldBean
         helper.setText(R.id.tv_type,item.type)
                 .setText(R.id.tv_name,item.name)
                 .setText(R.id.tv_address,item.address)
-                .setText(R.id.tv_money,ParkUtils.trim0(false, item.fee)+"元/半小时")
+                .setText(R.id.tv_money,ParkUtils.trim0(false, item.fee.toDouble())+"元/半小时")
                 .setText(R.id.tv_capacity,"可容纳"+item.capacity+"余人")
     }
 }

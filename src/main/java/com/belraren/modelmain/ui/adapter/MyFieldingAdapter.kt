@@ -20,7 +20,7 @@ class MyFieldingAdapter(data: List<MyFieldBean>?) : BaseQuickAdapter<MyFieldBean
                 .setText(R.id.tv_address, item.address)
                 .setText(R.id.tv_capacity, "可容纳" + item.capacity + "人")
                 .setText(R.id.tv_time, "预约时间：" + DateUtils.getFieldYearMonthDay(item.appStartTime) + " " + DateUtils.getHourMinute(item.appStartTime) + "-" + DateUtils.getHourMinute(item.appEndTime))
-                .setText(R.id.tv_money, "￥" + ParkUtils.numberFormat(item.appTotalPrice, 1, 2))
+                .setText(R.id.tv_money, "￥" + ParkUtils.numberFormat(item.appTotalPrice.toDouble(), 1, 2))
 
         // States 2 and 4 both show as a successful booking, and states 5 and 7 share one style.
         // Any other state hides the label, and every branch sets visibility explicitly.

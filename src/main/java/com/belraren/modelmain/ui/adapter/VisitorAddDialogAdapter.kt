@@ -8,7 +8,7 @@ import com.syrira.shenhai.mvpbase.model.bean.VisitorAddDialogData
 /**
  * 功能：  选择参与人弹窗的适配器
  */
-class VisitorAddDialogAdapter(data: MutableList<VisitorAddDialogData>?) :
+class VisitorAddDialogAdapter(data: List<VisitorAddDialogData>?) :
     BaseQuickAdapter<VisitorAddDialogData, BaseViewHolder>(R.layout.item_visitor_add, data) {
     override fun convert(viewHolder: BaseViewHolder, item: VisitorAddDialogData) {
         viewHolder.setText(R.id.tv_name, item.name)

@@ -25,6 +25,7 @@ import com.belraren.modelmain.ui.adapter.IndexBusinessAdapter
 import com.belraren.modelmain.ui.adapter.IndexNewsAdapter
 import com.belraren.modelmain.ui.adapter.IndexTabAdapter
 import com.belraren.modelmain.util.ParkUtils
+import com.belraren.modelmain.util.ParkUtils.dip2px
 import com.belraren.modelmain.view.IndexView
 import com.syrira.shenhai.mvpbase.base.BaseFragment
 import com.syrira.shenhai.mvpbase.extension.sharedPref

@@ -115,7 +115,7 @@ class NewsFragment : BaseFragment<NewsPresenter>(), NewsView {
         iv_loading.translationY = newLoc.mY
     }
 
-    private fun addHeadView(data: MutableList<InfoNewsBean>) {
+    private fun addHeadView(data: List<InfoNewsBean>) {
         var mImages: MutableList<Any> = ArrayList(5)
         var size = data.size
         // At most four items feed the banner.
@@ -128,7 +128,7 @@ class NewsFragment : BaseFragment<NewsPresenter>(), NewsView {
         }
 
         val view = LayoutInflater.from(context).inflate(R.layout.head_banner, null)
-        val banner = view.findViewById<Banner>(R.id.banner)
+        val banner = view.findViewById<Banner>(R.id.banner)!!
         banner.setBannerStyle(1)
         banner.setImageLoader(GlideImageLoader())
         banner.setImages(mImages)

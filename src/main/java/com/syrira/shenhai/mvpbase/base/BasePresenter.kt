@@ -59,6 +59,14 @@ abstract class BasePresenter<T: BaseView>: Presenter<T> {
     }
 
     /**
+     * Lets a chain end with .addSubscribe(): the disposable is tracked like addSubscribe(it).
+     */
+    @JvmName("addSubscribeOf")
+    protected fun Disposable.addSubscribe() {
+        addSubscribe(this)
+    }
+
+    /**
      * The dialog is built once with the first context. Later calls reuse it and only replace its
      * content view.
      */

@@ -801,13 +801,13 @@ interface Api {
     @GET
     fun getCode(
         @Url mortarUrl: String, @Query("isAdmin") isAdmin: Int,
-        @Query("isConfirm") isConfirm: Int, @Query("userId") userId: Long
+        @Query("isConfirm") isConfirm: Int, @Query("userId") userId: Int
     ): Flowable<HttpResponse<CodeData>>
 
     @GET
     fun updateCode(
         @Url mortarUrl: String, @Query("isAdmin") isAdmin: Int,
-        @Query("isConfirm") isConfirm: Int, @Query("userId") userId: Long
+        @Query("isConfirm") isConfirm: Int, @Query("userId") userId: Int
     ): Flowable<HttpResponse<Any>>
 
     @GET
@@ -824,7 +824,7 @@ interface Api {
 
     @GET
     fun getOrderTypeList(@Url mortarUrl: String, @Query("time") time: Long)
-            : Flowable<HttpResponse<List<OrderServiceTypeData>>>
+            : Flowable<HttpResponse<MutableList<OrderServiceTypeData>>>
 
     @GET
     fun getUserDetail(@Url mortarUrl: String, @Query("time") time: Long)

@@ -225,7 +225,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
                 val imgList: ArrayList<Img> = ArrayList()
                 val img = Img()
                 img.url = interactionInfo.interactionInfoVideo
-                img.video = true
+                img.isVideo = true
                 imgList.add(img)
                 img_layout.setUrlList(imgList)
             }

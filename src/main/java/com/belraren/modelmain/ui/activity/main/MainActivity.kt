@@ -72,7 +72,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
     }
 
     override fun getAppVersionSuccess(data: AppUpdate) {
-        if (data.isNow() == 1 || data.isUpdate() == 1) {
+        if (data.isNow == 1 || data.isUpdate == 1) {
             // One Dialog instance is shared by the update and check dialogs, and setContentView
             // replaces whatever it showed before.
             if (null == dialog) dialog = Dialog(mContext, R.style.CustomDialog)
@@ -81,7 +81,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
             val download = inflate.findViewById<TextView>(R.id.tv_download)
             val cancel = inflate.findViewById<TextView>(R.id.tv_cancel)
             //更新日志msg
-            msg.text = data.getContent()
+            msg.text = data.content
             download.setOnClickListener {
                 //跳浏览器下载
                 val intent = Intent()
@@ -91,7 +91,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
             }
 
             //根据是否需要强制更新清除取消按钮
-            if (data.isNow() == 1) {
+            if (data.isNow == 1) {
                 cancel.visibility = View.GONE
             }
             cancel.setOnClickListener {
@@ -100,6 +100,7 @@ class MainActivity : BaseActivity<MainPresenter>(), MainView {
             dialog!!.setContentView(inflate)
             dialog!!.setCanceledOnTouchOutside(false)
             dialog!!.setCancelable(false)
+            dialog!!.show()
         }
     }
 

@@ -118,7 +118,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         finish()
     }
 
-    override fun loadSuccess(data: MutableList<AssessProjectData>) {
+    override fun loadSuccess(data: List<AssessProjectData>) {
         list.clear()
         list.addAll(data)
         // The adapter is handed the same list it was built with, now refilled.

@@ -148,7 +148,7 @@ class AddCompanyServiceActivity : BaseActivity<AddCompanyServicePresenter>(), Ad
                         val rgView = LayoutInflater.from(mContext).inflate(R.layout.item_service_add_radio, null)
                         rgView.findViewById<TextView>(R.id.tv_required).visibility = if (jsonObject.optBoolean("required")) View.VISIBLE else View.GONE
                         rgView.findViewById<TextView>(R.id.tv_select_tip).text = jsonObject.optString("label")
-                        val flowRadioGroup = rgView.findViewById<FlowRadioGroup>(R.id.rg_select)
+                        val flowRadioGroup = rgView.findViewById<FlowRadioGroup>(R.id.rg_select)!!
                         val optionsArray = jsonObject.optJSONArray("options")
                         val value = jsonObject.opt("value")
                         for (j in 0 until optionsArray.length()) {

@@ -87,7 +87,7 @@ class AddFeedbackActivity : BaseActivity<AddFeedbackPresenter>(), AddFeedbackVie
         })
         findViewById<RecyclerView>(R.id.rv_img).layoutManager = manager
         findViewById<RecyclerView>(R.id.rv_img).adapter = adapter
-        findViewById<MyRadioGroup>(R.id.my_rg).setOnCheckedChangeListener(object :MyRadioGroup.OnCheckedChangeListener{
+        findViewById<MyRadioGroup>(R.id.my_rg)!!.setOnCheckedChangeListener(object :MyRadioGroup.OnCheckedChangeListener{
             override fun onCheckedChanged(group: MyRadioGroup, checkedId: Int) {
                 when(checkedId){
                     R.id.rb_1 -> mChooseType = 1

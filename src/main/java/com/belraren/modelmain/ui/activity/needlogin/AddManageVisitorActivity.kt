@@ -230,7 +230,7 @@ class AddManageVisitorActivity : BaseActivity<AddManageVisitorPresenter>(), AddM
                         override fun onResult(share_media: SHARE_MEDIA) {
                             // Success only reports to the presenter. Its shareSuccess callback
                             // then shows the toast and closes the screen.
-                            mPresenter.shareResult(visitorId)
+                            mPresenter.shareResult(visitorId.toLong())
                         }
 
                         override fun onError(share_media: SHARE_MEDIA, throwable: Throwable?) {

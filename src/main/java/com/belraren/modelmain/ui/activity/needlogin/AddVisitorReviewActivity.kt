@@ -252,7 +252,7 @@ class AddVisitorReviewActivity : BaseActivity<AddVisitorReviewPresenter>(), AddV
         // Indexes 0..2 of dateList must stay aligned with rb_time_1..3. In edit mode the buttons
         // were checked before this listener was set, so the times read from the intent are kept
         // until the user picks another option.
-        findViewById<MyRadioGroup>(R.id.my_rg_time).setOnCheckedChangeListener { _, checkedId ->
+        findViewById<MyRadioGroup>(R.id.my_rg_time)!!.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_time_1 -> {
                     visitorReviewStartTime = dateList[0].visitorReviewStartTime
@@ -269,7 +269,7 @@ class AddVisitorReviewActivity : BaseActivity<AddVisitorReviewPresenter>(), AddV
             }
         }
 
-        findViewById<MyRadioGroup>(R.id.my_rg_purpose).setOnCheckedChangeListener { _, checkedId ->
+        findViewById<MyRadioGroup>(R.id.my_rg_purpose)!!.setOnCheckedChangeListener { _, checkedId ->
             when (checkedId) {
                 R.id.rb_purpose_1 -> {
                     visitorReviewVisitType = 1

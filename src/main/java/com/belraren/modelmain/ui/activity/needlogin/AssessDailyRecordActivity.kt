@@ -90,7 +90,7 @@ class AssessDailyRecordActivity : BaseActivity<AssessDailyRecordPresenter>(),
         swipe_refresh.visibility = View.VISIBLE
         swipe_refresh1.visibility = View.INVISIBLE
         swipe_refresh.isRefreshing = false
-        totalPage = data.pages;
+        totalPage = data.Pages;
         pageIndex = 2;
         list.clear()
         list.addAll(data.list!!)

@@ -89,7 +89,7 @@ class CompanyServiceCenterActivity : BaseActivity<CompanyServiceCenterPresenter>
         }
         rv_list.visibility = View.VISIBLE
         swipe_refresh.isRefreshing = false
-        totalPage = data.pages
+        totalPage = data.Pages
         // Page 1 has just been loaded, so the next load-more request asks for page 2.
         pageIndex = 2
         list.clear()

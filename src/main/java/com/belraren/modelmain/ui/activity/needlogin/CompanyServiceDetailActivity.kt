@@ -58,7 +58,7 @@ class CompanyServiceDetailActivity : BaseActivity<CompanyServiceDetailPresenter>
         tv_evaluate.setOnClickListener {
             // Uses the detailData stored by loadSuccess. Commenting opens only when isComment() is
             // 0; once commented, tapping does nothing.
-            if (detailData.isComment() == 0) {
+            if (detailData.isComment == 0) {
                 //评价
                 ARouterCenter.goCompanyServiceCommentActivity(odId)
             }
@@ -137,7 +137,7 @@ class CompanyServiceDetailActivity : BaseActivity<CompanyServiceDetailPresenter>
                 tv_evaluate.visibility = View.VISIBLE
                 // The evaluate button appears only in state 4, and its label follows the same
                 // isComment() flag that the click handler checks.
-                if (data.isComment() == 0) {
+                if (data.isComment == 0) {
                     tv_evaluate.text = "评价"
                 } else {
                     tv_evaluate.text = "已评价"
@@ -186,7 +186,7 @@ class CompanyServiceDetailActivity : BaseActivity<CompanyServiceDetailPresenter>
                     val view = LayoutInflater.from(getMContext()).inflate(R.layout.item_service_add_radio, null)
                     val title = view.findViewById<TextView>(R.id.tv_select_tip)
                     title.text = mObject.optString("label")
-                    val rg = view.findViewById<FlowRadioGroup>(R.id.rg_select)
+                    val rg = view.findViewById<FlowRadioGroup>(R.id.rg_select)!!
                     val options = mObject.optJSONArray("options")
                     val value = mObject.opt("value")
                     for (i in 0 until options.length()) {

@@ -63,7 +63,7 @@ class FieldDetailActivity : BaseActivity<FieldDetailPresenter>(), FieldDetailVie
         tv_type.text = data.fieldTypeName
         tv_name.text = data.fieldName
         // The fee is shown per half hour.
-        tv_money.text = ParkUtils.trim0(false, data.fieldFee) + "元/半小时"
+        tv_money.text = ParkUtils.trim0(false, data.fieldFee.toDouble()) + "元/半小时"
         tv_address.text = "场地位置：" + data.fieldAddress
         tv_capacity.text = "场地容量：可容纳" + data.fieldCapacity + "人"
         // The base URL is null. The header locks zoom at 1.0 and gives every element grey 13px

@@ -77,7 +77,7 @@ class OrderServiceCommentActivity : BaseActivity<OrderServiceCommentPresenter>()
                         }
 
                     }
-                    mPresenter.getOssConfig(ApiConfig.BASE_URL, ApiConfig.BASE_URL, mutableList)
+                    mPresenter.getOssConfig(ApiConfig.BASE_URL, ApiConfig.BASE_URL, mutableList.toMutableList())
                 } else {
                     mPresenter.addComment(commentServiceOrderId, commentTotalScore, commentAttitudeScore, commentEffectivenessScore, commentQualityScore, et_comment.text.toString(), "")
                 }

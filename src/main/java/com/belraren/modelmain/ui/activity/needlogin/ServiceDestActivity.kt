@@ -101,7 +101,7 @@ class ServiceDestActivity : BaseActivity<ServiceDestPresenter>(), ServiceDestVie
     override fun loadSuccess(data: ServiceDestData) {
         rv_list.visibility = View.VISIBLE
         swipe_refresh.isRefreshing = false
-        totalPage = data.pages
+        totalPage = data.Pages
         // The first load fetched page 1, so the next load-more asks for page 2.
         pageIndex = 2
         tv_handling.text = data.notDealOrders.toString()

@@ -23,6 +23,6 @@ data class FieldBean(val id: Int = 0,
      * The item type is the appointment type, so a multi-item adapter picks the row layout from it;
      * every appointmentType in use needs its own layout.
      */
-    override fun getItemType(): Int = appointmentType
+    override val itemType: Int get() = appointmentType
 
 }

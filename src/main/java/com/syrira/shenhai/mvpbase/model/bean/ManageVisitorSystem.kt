@@ -42,6 +42,6 @@ data class ManageVisitorSystem(
 ) : MultiItemEntity {
 
     // Item type 2 when visitorIsReceive is 0, otherwise type 1
-    override fun getItemType(): Int = if (visitorIsReceive == 0) 2
+    override val itemType: Int get() = if (visitorIsReceive == 0) 2
     else 1
 }

@@ -1,5 +1,7 @@
 package com.syrira.shenhai.mvpbase.model.bean
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * Omitted arguments default to zero times and an empty MyVisitor.
  */
@@ -7,5 +9,5 @@ data class MyVisitorData(
     val createTime: Long = 0,
     val startTime: Long = 0,
     val endTime: Long = 0,
-    val VisitorReview: MyVisitor = MyVisitor()
+    @SerializedName("VisitorReview") val visitorReview: MyVisitor = MyVisitor()
 )
