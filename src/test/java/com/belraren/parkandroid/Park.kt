@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.login.LoginActivity
 import com.belraren.modelmain.ui.activity.main.MainActivity
-import org.junit.Assert.assertNotNull
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -25,23 +24,31 @@ object Park {
         ParkServer.start(0).also { System.setProperty("park.server", it.url()) }
     }
 
+    /** The user allows what the app asks for at its start (phone state, camera, storage). */
+    fun allowPermissions() = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+            android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+            android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
+
     /** Runs the main looper until [done] holds (network calls answer on other threads). */
     fun waitFor(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
             if (done()) return
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
             Thread.sleep(20)
         }
     }
 
-    /** The activity the app started last (ARouter or startActivity), created and resumed. */
+    /** The next activity that [from] or the app (through ARouter) started, if any. */
+    fun started(from: Activity): android.content.Intent? =
+            shadowOf(from).nextStartedActivity ?: shadowOf(from.application).nextStartedActivity
+
+    /** Waits for [from] to start a [type] activity, then creates and resumes it. */
     fun <T : Activity> next(from: Activity, type: Class<T>): T {
         var intent: android.content.Intent? = null
         waitFor("${type.simpleName} to start") {
-            intent = shadowOf(from.application).nextStartedActivity
-                    ?.takeIf { it.component?.className == type.name } ?: intent
+            intent = started(from)?.takeIf { it.component?.className == type.name } ?: intent
             intent != null
         }
         return Robolectric.buildActivity(type, intent).setup().get()
@@ -64,19 +71,17 @@ object Park {
         server
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == server.url() }
-        login.findViewById<TextView>(R.id.et_phone).text = phone
-        login.findViewById<View>(R.id.tv_send).performClick()
-        login.findViewById<TextView>(R.id.et_code).text = smsCode(phone)
-        login.findViewById<android.widget.CheckBox>(R.id.cb_service).isChecked = true
-        login.findViewById<View>(R.id.btn_login).performClick()
+        view<TextView>(login, R.id.et_phone).text = phone
+        view<View>(login, R.id.tv_send).performClick()
+        view<TextView>(login, R.id.et_code).text = smsCode(phone)
+        view<android.widget.CheckBox>(login, R.id.cb_service).isChecked = true
+        view<View>(login, R.id.btn_login).performClick()
         var next: Activity? = null
         waitFor("login to finish") {
-            val intent = shadowOf(login.application).peekNextStartedActivity()
-            if (intent != null) next = Robolectric.buildActivity(
-                    Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
+            started(login)?.let { next = Robolectric.buildActivity(
+                    Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
             next != null
         }
-        shadowOf(login.application).nextStartedActivity
         return next!!
     }
 
@@ -89,5 +94,5 @@ object Park {
         else -> emptyList()
     }
 
-    fun <T : View> view(activity: Activity, id: Int): T = activity.findViewById<T>(id).also { assertNotNull(it) }
+    fun <T : View> view(activity: Activity, id: Int): T = activity.findViewById<T>(id)!!
 }

@@ -1,7 +1,6 @@
 package com.syrira.shenhai.mvpbase
 
 import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.core.Warehouse
 import com.alibaba.android.arouter.launcher.ARouter
 
 /**
@@ -16,7 +15,8 @@ class TestApp : App() {
         for (owner in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             owner.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
-        Warehouse.clear()
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear")
+                .apply { isAccessible = true }.invoke(null)
         val register = LogisticsCenter::class.java.getDeclaredMethod("register", String::class.java)
         register.isAccessible = true
         for (table in listOf("Root\$\$app", "Providers\$\$app", "Interceptors\$\$app", "Root\$\$arouterapi", "Providers\$\$arouterapi")) {
