@@ -67,9 +67,9 @@ object Park {
     }
 
     /** Logs in on the real login screen and returns the screen that follows it. */
-    fun login(phone: String): Activity {
+    fun login(phone: String, shown: LoginActivity? = null): Activity {
         server
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = shown ?: Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == server.url() }
         view<TextView>(login, R.id.et_phone).text = phone
         view<View>(login, R.id.tv_send).performClick()
