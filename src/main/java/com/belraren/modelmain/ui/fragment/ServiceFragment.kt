@@ -146,6 +146,8 @@ class ServiceFragment : BaseFragment<ServicePresenter>(), ServiceView {
                         } else {
                             ARouterCenter.interceptActivity(mActivity, "/needLogin/assessDailyRecord")
                         }
+                    } else if (companyList[i].serviceName == "水电抄表") {
+                        ARouterCenter.interceptActivity(mActivity, "/needLogin/instrument")
                     } else if (companyList[i].serviceName == "服务工作台") {
                         ARouterCenter.interceptActivity(mActivity, "/needLogin/serviceDest")
                     } else if (companyList[i].serviceName == "企业服务") {
