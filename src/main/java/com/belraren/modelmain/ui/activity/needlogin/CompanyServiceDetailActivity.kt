@@ -56,7 +56,7 @@ class CompanyServiceDetailActivity : BaseActivity<CompanyServiceDetailPresenter>
         tv_title.text = "企业服务详情"
         iv_back.setOnClickListener { finish() }
         tv_evaluate.setOnClickListener {
-            // Uses the detailData stored by loadSuccess. Commenting opens only when isComment() is
+            // Uses the detailData stored by loadSuccess. Commenting opens only when isComment is
             // 0; once commented, tapping does nothing.
             if (detailData.isComment == 0) {
                 //评价
@@ -136,7 +136,7 @@ class CompanyServiceDetailActivity : BaseActivity<CompanyServiceDetailPresenter>
                 tv_feedback.visibility = View.VISIBLE
                 tv_evaluate.visibility = View.VISIBLE
                 // The evaluate button appears only in state 4, and its label follows the same
-                // isComment() flag that the click handler checks.
+                // isComment flag that the click handler checks.
                 if (data.isComment == 0) {
                     tv_evaluate.text = "评价"
                 } else {
