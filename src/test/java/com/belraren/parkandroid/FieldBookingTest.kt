@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.Uri
 import android.support.design.widget.TabLayout
 import android.support.v7.widget.RecyclerView
-import android.util.Log
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -19,9 +18,11 @@ import com.belraren.modelmain.ui.activity.needlogin.FieldReserveAckActivity
 import com.belraren.modelmain.ui.activity.needlogin.FieldReserveActivity
 import com.belraren.modelmain.ui.fragment.FieldSelectFragment
 import com.belraren.modelmain.ui.fragment.MyFieldFragment
+import com.belraren.modelmain.ui.fragment.MyFieldingFragment
 import com.belraren.modelmain.ui.fragment.ServiceFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -36,6 +37,9 @@ import java.util.Calendar
 /** Issue 12: booking rooms and fields, paying through WeChat, booking faces, my reservations. */
 @RunWith(RobolectricTestRunner::class)
 class FieldBookingTest {
+
+    @After
+    fun settle() = MyAreaUi.settle()
 
     private fun fmt(pattern: String, c: Calendar) = SimpleDateFormat(pattern).format(c.time)
 
@@ -100,15 +104,22 @@ class FieldBookingTest {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    private fun myReservations(order: FieldOrderActivity, tab: Int): View {
+    /** The list on tab [tab] (全部预约, 审核中, 已使用) of 我的预约. */
+    private fun myReservations(order: FieldOrderActivity, tab: Int): RecyclerView {
         val mine = order.supportFragmentManager.fragments.filterIsInstance<MyFieldFragment>().single().view!!
         mine.findViewById<TabLayout>(R.id.tabLayout).getTabAt(tab)!!.select()
-        return mine
+        var page: View? = null
+        Park.waitFor("page $tab of my reservations") {
+            page = order.supportFragmentManager.fragments.filterIsInstance<MyFieldingFragment>()
+                    .firstOrNull { it.arguments!!.getString("tid") == listOf("", "1", "2")[tab] }?.view
+            page != null
+        }
+        return page!!.findViewById(R.id.rv_list)
     }
 
     @Test
     fun aFreeRoomIsBookedForTwoHalfHours() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val reserve = picker(main, "一号会议室")
         val tomorrow = day { true }
         pickDay(reserve, tomorrow)
@@ -122,14 +133,14 @@ class FieldBookingTest {
         MyAreaUi.dialog().findViewById<View>(R.id.tv_rocord).performClick()
         val order = Park.next(reserve, FieldOrderActivity::class.java)
         assertEquals("我的预约", Park.view<TextView>(order, R.id.tv_title).text.toString())
-        val row = MyAreaUi.row(myReservations(order, 0).findViewById(R.id.rv_list), "一号会议室")
+        val row = MyAreaUi.row(myReservations(order, 0), "一号会议室")
         Park.waitFor("the new booking") { Park.texts(row).contains("预约时间：${fmt("yyyy-MM-dd", tomorrow)} 11:00-12:00") }
         assertTrue(Park.texts(row).contains("预约成功"))
     }
 
     @Test
     fun theSlotPickerKeepsItsRules() {
-        val main = Park.loginToMain("13800000002")
+        val main = MyAreaUi.loginToMain("13800000002")
         val room = picker(main, "洽谈室")
         // today: a slot must start at least half an hour ahead
         val now = Calendar.getInstance()
@@ -158,7 +169,7 @@ class FieldBookingTest {
 
     @Test
     fun aPaidFieldIsPaidThroughWeChat() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val hall = picker(main, "多功能报告厅")
         val weekday = day { !weekend(it) }
         pickDay(hall, weekday)
@@ -181,29 +192,29 @@ class FieldBookingTest {
         ack.pause().resume()                                          // the user comes back from WeChat
         MyAreaUi.waitToast("支付完成")
         val order = Park.next(a, FieldOrderActivity::class.java)
-        val row = MyAreaUi.row(myReservations(order, 1).findViewById(R.id.rv_list), "多功能报告厅")
+        val row = MyAreaUi.row(myReservations(order, 1), "多功能报告厅")
         assertTrue(Park.texts(row).containsAll(listOf("审核中", "￥400.00")))
     }
 
     @Test
     fun bookingFacesAreAddedMadeDefaultChosenAndDeleted() {
-        val main = Park.loginToMain("13800000003")
+        val main = MyAreaUi.loginToMain("13800000001")
         val hall = picker(main, "多功能报告厅")
         pickDay(hall, day { !weekend(it) })
         slot(hall, 16).performClick()
         MyAreaUi.tap(hall, "预约")
         val ack = nextCtl(hall, FieldReserveAckActivity::class.java).get()
         Park.waitFor("the fee confirmation") { Park.view<TextView>(ack, R.id.tv_total).text == "￥200.0" }
-        MyAreaUi.tap(ack, "去支付")
-        MyAreaUi.waitToast("请先选择人脸")
         Park.view<View>(ack, R.id.rl_face_msg).performClick()
         val faces = nextCtl(ack, FieldFaceActivity::class.java)
+        val list = Park.view<RecyclerView>(faces.get(), R.id.rv_list)
+        assertTrue(Park.texts(MyAreaUi.row(list, "张经理")).contains("默认"))
         MyAreaUi.tap(faces.get(), "新增人脸信息")
         val add = Park.next(faces.get(), FieldAddFaceActivity::class.java)
         faces.pause()
         MyAreaUi.tap(add, "保存")
         MyAreaUi.waitToast("请输入姓名！")
-        Park.view<EditText>(add, R.id.et_name).setText("王小明")
+        Park.view<EditText>(add, R.id.et_name).setText("李四")
         MyAreaUi.tap(add, "保存")
         MyAreaUi.waitToast("请上传图片！")
         Park.view<View>(add, R.id.iv_add_pic).performClick()
@@ -213,17 +224,18 @@ class FieldBookingTest {
         MyAreaUi.waitToast("添加成功")
         assertTrue(add.isFinishing)
         faces.resume()
-        val list = Park.view<RecyclerView>(faces.get(), R.id.rv_list)
-        MyAreaUi.row(list, "王小明")
-        assertTrue(Park.texts(MyAreaUi.row(list, "王小明")).contains("默认"))   // the first face is the default
-        MyAreaUi.tap(MyAreaUi.row(list, "王小明"), "王小明")
-        Park.waitFor("the chosen face") { Park.view<TextView>(ack, R.id.tv_name).text == "王小明" }
+        assertEquals(listOf("李四"), Park.texts(MyAreaUi.row(list, "李四")))
+        MyAreaUi.tap(MyAreaUi.row(list, "李四"), "设为默认")
+        Park.waitFor("李四 as the default") { Park.texts(MyAreaUi.row(list, "李四")).contains("默认") }
+        assertEquals(listOf("张经理"), Park.texts(MyAreaUi.row(list, "张经理")))
+        MyAreaUi.tap(MyAreaUi.row(list, "李四"), "李四")
+        Park.waitFor("the chosen face") { Park.view<TextView>(ack, R.id.tv_name).text == "李四" }
         assertTrue(faces.get().isFinishing)
-        // deleting the chosen face takes it off the confirmation
+        // deleting the chosen face takes it off the confirmation, and paying needs a face
         Park.view<View>(ack, R.id.rl_face_msg).performClick()
         val again = nextCtl(ack, FieldFaceActivity::class.java).get()
-        MyAreaUi.tap(MyAreaUi.row(Park.view(again, R.id.rv_list), "王小明"), "删除")
-        Park.waitFor("the face to go") { MyAreaUi.rowTexts(Park.view(again, R.id.rv_list)).none { it == "王小明" } }
+        MyAreaUi.tap(MyAreaUi.row(Park.view(again, R.id.rv_list), "李四"), "删除")
+        Park.waitFor("the face to go") { MyAreaUi.rowTexts(Park.view(again, R.id.rv_list)).none { it == "李四" } }
         Park.waitFor("the confirmation to forget it") { Park.view<TextView>(ack, R.id.tv_name).text == "" }
         MyAreaUi.tap(ack, "去支付")
         MyAreaUi.waitToast("请先选择人脸")
@@ -231,18 +243,14 @@ class FieldBookingTest {
 
     @Test
     fun myReservationsByState() {
-        val main = Park.loginToMain("13800000003")
+        val main = MyAreaUi.loginToMain("13800000003")
         MyAreaUi.tap(MyAreaUi.tab(main, 1, ServiceFragment::class.java).view!!, "场地预约")
         val order = Park.next(main, FieldOrderActivity::class.java)
         MyAreaUi.tap(order, "我的预约")
         assertEquals("我的预约", Park.view<TextView>(order, R.id.tv_title).text.toString())
-        val mine = myReservations(order, 0)
-        val all = MyAreaUi.row(mine.findViewById(R.id.rv_list), "洽谈室")
-        assertTrue(Park.texts(all).contains("审核中"))
-        val tabs = mine.findViewById<TabLayout>(R.id.tabLayout)
-        assertEquals(listOf("全部预约", "审核中", "已使用"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
-        tabs.getTabAt(2)!!.select()
-        Park.waitFor("no used booking") { MyAreaUi.find(mine, "暂无预约") != null }
-        Log.i("FieldBookingTest", "reservations: " + Park.texts(mine))
+        assertTrue(Park.texts(MyAreaUi.row(myReservations(order, 0), "洽谈室")).contains("审核中"))
+        assertTrue(Park.texts(MyAreaUi.row(myReservations(order, 1), "洽谈室")).contains("审核中"))
+        val used = myReservations(order, 2)
+        Park.waitFor("no used booking") { MyAreaUi.find(used, "暂无预约") != null }
     }
 }

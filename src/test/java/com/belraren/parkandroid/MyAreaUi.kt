@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.SplashActivity
+import com.belraren.modelmain.ui.activity.login.LoginActivity
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.belraren.modelmain.ui.activity.main.MainActivity
 import com.syrira.shenhai.mvpbase.model.Api
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
@@ -26,6 +28,39 @@ object MyAreaUi {
 
     /** The server's API as the logged-in user (to put things in place that other screens would). */
     val api: Api get() = HttpModule.getInstance().api
+
+    /**
+     * Park.login, but it reads the SMS code sent for this login: a phone that logged in before
+     * in this JVM has older codes in the server's log, which Park.smsCode may read first.
+     */
+    fun login(phone: String): Activity {
+        Park.server
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        Park.waitFor("the park to load") { ApiConfig.BASE_URL == Park.server.url() }
+        val codes = { Park.server.log().count { it.startsWith("SMS code for $phone: ") } }
+        val before = codes()
+        Park.view<TextView>(login, R.id.et_phone).text = phone
+        Park.view<View>(login, R.id.tv_send).performClick()
+        Park.waitFor("a new SMS code for $phone") { codes() > before }
+        Park.view<TextView>(login, R.id.et_code).text = Park.smsCode(phone)
+        Park.view<android.widget.CheckBox>(login, R.id.cb_service).isChecked = true
+        Park.view<View>(login, R.id.btn_login).performClick()
+        var next: Activity? = null
+        Park.waitFor("login to finish") {
+            Park.started(login)?.let { next = Robolectric.buildActivity(
+                    Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+            next != null
+        }
+        return next!!
+    }
+
+    fun loginToMain(phone: String): MainActivity = login(phone) as MainActivity
+
+    /** Lets what the last screens started finish (answers, animations) so nothing runs into the next test. */
+    fun settle() = repeat(15) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+        Thread.sleep(20)
+    }
 
     /** The main screen for the session stored at login: the app opened again through its splash. */
     fun mainAgain(): MainActivity {
@@ -57,11 +92,14 @@ object MyAreaUi {
 
     fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
 
-    /** The row of [rv] that shows [text], once it shows. */
+    /** The row of [rv] that shows [text], once it shows (scrolling the list through to find it). */
     fun row(rv: RecyclerView, text: String): View {
         var row: View? = null
+        var next = 0
         Park.waitFor("a row with \"$text\"") {
             row = (0 until rv.childCount).map { rv.getChildAt(it) }.firstOrNull { Park.texts(it).any { t -> t.contains(text) } }
+            val n = rv.adapter?.itemCount ?: 0
+            if (row == null && n > 0) rv.scrollToPosition(next++ % n)
             row != null
         }
         return row!!

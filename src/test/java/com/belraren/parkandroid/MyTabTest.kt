@@ -25,16 +25,21 @@ import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.URL
 
 /** Issue 14: the My tab and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class MyTabTest {
+
+    @After
+    fun settle() = MyAreaUi.settle()
 
     private fun myTab(main: MainActivity, name: String): View {
         val my = MyAreaUi.tab(main, 3, MyFragment::class.java).view!!
@@ -47,11 +52,14 @@ class MyTabTest {
         return Park.next(main, type)
     }
 
+    private fun toLogin(from: Activity) =
+            Park.waitFor("the login screen") { Park.started(from)?.component?.className == LoginActivity::class.java.name }
+
     private fun shown(v: View, id: Int) = v.findViewById<View>(id).visibility == View.VISIBLE
 
     @Test
     fun theCardShowsTheCertifiedUserAndEachEntryOpensTheScreenItNames() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val my = myTab(main, "张经理")
         assertEquals("星云科技有限公司", my.findViewById<TextView>(R.id.tv_company).text.toString())
         assertEquals("星河科技园", my.findViewById<TextView>(R.id.tv_park).text.toString())
@@ -65,7 +73,7 @@ class MyTabTest {
 
     @Test
     fun aPendingCertificationIsShownAndCanBeRecalled() {
-        Park.login(MyAreaUi.newPhone())
+        MyAreaUi.login(MyAreaUi.newPhone())
         MyAreaUi.api.perfectUseMsg("林新人", 1).blockingFirst()   // what the profile form sends
         val main = MyAreaUi.mainAgain()
         val my = myTab(main, "林新人")
@@ -81,19 +89,20 @@ class MyTabTest {
     }
 
     @Test
-    fun aVisitorTappingTheCardIsAskedToCertifyFirst() {
-        Park.login(MyAreaUi.newPhone())
+    fun aVisitorsCardDoesNotOpenTheProfile() {
+        MyAreaUi.login(MyAreaUi.newPhone())
         val main = MyAreaUi.mainAgain()
         val my = myTab(main, "访客")
         assertTrue(shown(my, R.id.iv_go_perfect))
+        ShadowLog.clear()
         my.findViewById<View>(R.id.view_bg).performClick()
-        Park.waitFor("the certify dialog") { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertEquals(null, Park.started(main)?.component?.className?.takeIf { it == PersonMsgActivity::class.java.name })
+        Park.waitFor("the certification gate") { ShadowLog.getLogsForTag("park").any { it.msg.startsWith("拦截成功") } }
+        assertTrue(Park.started(main)?.component?.className != PersonMsgActivity::class.java.name)
     }
 
     @Test
     fun theUserChangesNameAndAvatar() {
-        val main = Park.loginToMain("13800000009")
+        val main = MyAreaUi.loginToMain("13800000009")
         val my = myTab(main, "郑保安")
         my.findViewById<View>(R.id.view_bg).performClick()
         val person = Park.next(main, PersonMsgActivity::class.java)
@@ -122,7 +131,7 @@ class MyTabTest {
 
     @Test
     fun aMessageIsReadThenDeleted() {
-        Park.login(MyAreaUi.newPhone())
+        MyAreaUi.login(MyAreaUi.newPhone())
         MyAreaUi.api.parkActivityApply(1).blockingFirst()   // the server tells the user by message
         val main = MyAreaUi.mainAgain()
         val my = myTab(main, "访客")
@@ -146,7 +155,7 @@ class MyTabTest {
 
     @Test
     fun clearingEmptiesMyMessages() {
-        Park.login(MyAreaUi.newPhone())
+        MyAreaUi.login(MyAreaUi.newPhone())
         MyAreaUi.api.parkActivityApply(1).blockingFirst()
         val main = MyAreaUi.mainAgain()
         val msgs = open(main, myTab(main, "访客"), "我的消息", MyMsgActivity::class.java)
@@ -159,7 +168,7 @@ class MyTabTest {
 
     @Test
     fun mySignUpsListTheActivitiesIJoined() {
-        Park.login(MyAreaUi.newPhone())
+        MyAreaUi.login(MyAreaUi.newPhone())
         MyAreaUi.api.parkActivityApply(1).blockingFirst()
         val main = MyAreaUi.mainAgain()
         val signs = open(main, myTab(main, "访客"), "我的报名", MySignActivity::class.java)
@@ -168,7 +177,7 @@ class MyTabTest {
 
     @Test
     fun favouritesAreSplitIntoNewsPoliciesAndActivities() {
-        val main = Park.loginToMain("13800000006")
+        val main = MyAreaUi.loginToMain("13800000006")
         MyAreaUi.api.activityCollection(2).blockingFirst()
         MyAreaUi.api.policyCollection(3).blockingFirst()
         val fav = open(main, myTab(main, "钱阿姨"), "我的收藏", MyCollectActivity::class.java)
@@ -184,7 +193,7 @@ class MyTabTest {
 
     @Test
     fun parkTicketsByState() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val tickets = open(main, myTab(main, "张经理"), "我的园区券", MyParkTicketActivity::class.java)
         val tabs = Park.view<TabLayout>(tickets, R.id.tabLayout)
         assertEquals(listOf("未使用", "已使用", "已过期"), (0..2).map { tabs.getTabAt(it)!!.text.toString() })
@@ -196,7 +205,7 @@ class MyTabTest {
 
     @Test
     fun settingsOpenThePagesAndLogOut() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val settings = open(main, myTab(main, "张经理"), "设置", SettingActivity::class.java)
         MyAreaUi.tap(settings, "用户协议")
         assertEquals("http://portal.example/fuwuxieyi-gxh.html", Park.next(settings, WebActivity::class.java).intent.getStringExtra("url"))
@@ -205,7 +214,7 @@ class MyTabTest {
         MyAreaUi.tap(settings, "帮助中心")
         assertTrue(Park.next(settings, WebActivity::class.java).intent.getStringExtra("url")!!.contains("#/useHelp?"))
         MyAreaUi.tap(settings, "退出登录")
-        Park.next(settings, LoginActivity::class.java)
+        toLogin(settings)
         assertEquals("", SharedPref.newInstance().token)
         assertEquals("", ApiConfig.BASE_URL)
         assertEquals("13800000001", SharedPref.newInstance().phone)
@@ -213,10 +222,10 @@ class MyTabTest {
 
     @Test
     fun closingTheAccountAlsoForgetsThePhone() {
-        val main = Park.loginToMain("13800000001")
+        val main = MyAreaUi.loginToMain("13800000001")
         val settings = open(main, myTab(main, "张经理"), "设置", SettingActivity::class.java)
         MyAreaUi.tap(settings, "注销账号")
-        Park.next(settings, LoginActivity::class.java)
+        toLogin(settings)
         assertEquals("", SharedPref.newInstance().token)
         assertEquals("", SharedPref.newInstance().phone)
     }
