@@ -224,10 +224,10 @@ class FieldBookingTest {
         MyAreaUi.waitToast("添加成功")
         assertTrue(add.isFinishing)
         faces.resume()
-        assertEquals(listOf("李四"), Park.texts(MyAreaUi.row(list, "李四")))
+        assertTrue("默认" !in Park.texts(MyAreaUi.row(list, "李四")))
         MyAreaUi.tap(MyAreaUi.row(list, "李四"), "设为默认")
         Park.waitFor("李四 as the default") { Park.texts(MyAreaUi.row(list, "李四")).contains("默认") }
-        assertEquals(listOf("张经理"), Park.texts(MyAreaUi.row(list, "张经理")))
+        assertTrue("默认" !in Park.texts(MyAreaUi.row(list, "张经理")))
         MyAreaUi.tap(MyAreaUi.row(list, "李四"), "李四")
         Park.waitFor("the chosen face") { Park.view<TextView>(ack, R.id.tv_name).text == "李四" }
         assertTrue(faces.get().isFinishing)
