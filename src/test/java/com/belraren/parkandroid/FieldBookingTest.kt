@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -68,19 +69,21 @@ class FieldBookingTest {
 
     private fun loading(a: Activity) = Park.view<View>(a, R.id.cl_loading).visibility == View.VISIBLE
 
+    private fun dayCell(reserve: Activity, dayOfMonth: Int): View {
+        val days = Park.view<RecyclerView>(reserve, R.id.rv_day)
+        days.scrollToPosition(dayOfMonth - 1)
+        var cell: View? = null
+        Park.waitFor("day $dayOfMonth") { cell = days.findViewHolderForAdapterPosition(dayOfMonth - 1)?.itemView; cell != null }
+        return cell!!
+    }
+
     private fun pickDay(reserve: FieldReserveActivity, day: Calendar) {
         if (Park.view<TextView>(reserve, R.id.tv_month).text != fmt("yyyy-MM", day)) {
             Park.view<View>(reserve, R.id.iv_month_right).performClick()
         }
-        val days = Park.view<RecyclerView>(reserve, R.id.rv_day)
-        days.scrollToPosition(day.get(Calendar.DAY_OF_MONTH) - 1)
-        var cell: View? = null
-        Park.waitFor("day ${fmt("MM-dd", day)}") {
-            cell = (0 until days.childCount).map { days.getChildAt(it) }
-                    .firstOrNull { it.findViewById<TextView>(R.id.tv_day).text == day.get(Calendar.DAY_OF_MONTH).toString() }
-            cell != null
-        }
-        cell!!.performClick()
+        val cell = dayCell(reserve, day.get(Calendar.DAY_OF_MONTH))
+        assertEquals(day.get(Calendar.DAY_OF_MONTH).toString(), cell.findViewById<TextView>(R.id.tv_day).text.toString())
+        cell.performClick()
         Park.waitFor("the day's slots") { !loading(reserve) }
     }
 
@@ -146,6 +149,7 @@ class FieldBookingTest {
         val now = Calendar.getInstance()
         slot(room, 17).performClick()
         if (now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) >= 17 * 60) MyAreaUi.waitToast("最早只能预约半小时后时间")
+        else Park.waitFor("17:30 chosen") { slotState(room, 17) == "已选" }
         Park.view<View>(room, R.id.iv_month_left).performClick()
         MyAreaUi.waitToast("预约时间最早为当天，最晚为2周后")
         // a range may not take in a booked slot (someone has 14:00-15:00 tomorrow)
@@ -155,10 +159,16 @@ class FieldBookingTest {
         slot(room, 13).performClick()
         MyAreaUi.waitToast("之前有已被预订的时间，请重新选择")
         assertEquals("", slotState(room, 13))
-        // nothing chosen after leaving the day
+        // choosing the day again clears the range, and booking needs a slot
         pickDay(room, day { true })
         Park.view<View>(room, R.id.tv_order).performClick()
         MyAreaUi.waitToast("请选择预约时间")
+        // no day further than two weeks ahead (its month may itself be out of reach)
+        val far = Calendar.getInstance().apply { add(Calendar.DAY_OF_YEAR, 15) }
+        ShadowToast.reset()
+        if (Park.view<TextView>(room, R.id.tv_month).text != fmt("yyyy-MM", far)) Park.view<View>(room, R.id.iv_month_right).performClick()
+        if (Park.view<TextView>(room, R.id.tv_month).text == fmt("yyyy-MM", far)) dayCell(room, far.get(Calendar.DAY_OF_MONTH)).performClick()
+        MyAreaUi.waitToast("预约时间最早为当天，最晚为2周后")
         room.finish()
         // a weekdays-only field refuses a weekend slot
         val hall = picker(main, "多功能报告厅")
@@ -184,10 +194,12 @@ class FieldBookingTest {
         assertEquals("张经理", Park.view<TextView>(a, R.id.tv_name).text.toString())   // the default booking face
         ShadowLog.clear()
         MyAreaUi.tap(a, "去支付")
-        // WeChat is not on this device: the real SDK refuses the request it was handed
+        // WeChat is not on this device: the real SDK checks for it and refuses the app's registration
+        // and the pay request it was handed (nothing leaves the app)
         Park.waitFor("the pay request to reach the WeChat SDK") {
             ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg == "sendReq failed for wechat app signature check failed" }
         }
+        assertTrue(ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10").any { it.msg == "register app failed for wechat app signature check failed" })
         assertEquals("wx0000000000park", FieldReserveAckActivity.wxAppId)   // the app id of the server's order
         ack.pause().resume()                                          // the user comes back from WeChat
         MyAreaUi.waitToast("支付完成")
