@@ -56,11 +56,11 @@ object Park {
 
     fun lastToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
-    /** The SMS the server sent to [phone] last. */
-    fun smsCode(phone: String): String {
+    /** The SMS the server sends to [phone] after its log held [seen] lines. */
+    fun smsCode(phone: String, seen: Int = 0): String {
         var code: String? = null
         waitFor("SMS code for $phone") {
-            code = server.log().lastOrNull { it.startsWith("SMS code for $phone: ") }?.substringAfterLast(' ')
+            code = server.log().drop(seen).lastOrNull { it.startsWith("SMS code for $phone: ") }?.substringAfterLast(' ')
             code != null
         }
         return code!!
@@ -69,11 +69,13 @@ object Park {
     /** Logs in on the real login screen and returns the screen that follows it. */
     fun login(phone: String, shown: LoginActivity? = null): Activity {
         server
-        val login = shown ?: Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val controller = if (shown == null) Robolectric.buildActivity(LoginActivity::class.java).setup() else null
+        val login = shown ?: controller!!.get()
         waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == server.url() }
         view<TextView>(login, R.id.et_phone).text = phone
+        val seen = server.log().size
         view<View>(login, R.id.tv_send).performClick()
-        view<TextView>(login, R.id.et_code).text = smsCode(phone)
+        view<TextView>(login, R.id.et_code).text = smsCode(phone, seen)
         view<android.widget.CheckBox>(login, R.id.cb_service).isChecked = true
         view<View>(login, R.id.btn_login).performClick()
         var next: Activity? = null
@@ -82,6 +84,8 @@ object Park {
                     Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
             next != null
         }
+        // the finished login screen goes away, and with it its SMS countdown
+        controller?.pause()?.stop()?.destroy()
         return next!!
     }
 
