@@ -1,0 +1,49 @@
+package com.belraren.parkandroid
+
+import android.app.Activity
+import android.app.Dialog
+import android.support.v7.widget.RecyclerView
+import android.view.View
+import android.widget.TextView
+import com.belraren.modelmain.R
+import com.belraren.modelmain.ui.activity.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+/** Small steps the account, gate and web tests share: list rows, dialogs, tabs, typing. */
+object Screens {
+
+    /** The shown rows of [list] whose [id] view reads [text] (after the list has laid out). */
+    fun rows(list: RecyclerView, id: Int): List<View> {
+        Park.waitFor("rows to lay out") { !list.isLayoutRequested }
+        return (0 until list.childCount).map { list.getChildAt(it) }
+                .filter { it.findViewById<TextView>(id) != null }
+    }
+
+    fun rowTexts(list: RecyclerView, id: Int) = rows(list, id).map { it.findViewById<TextView>(id)!!.text.toString() }
+
+    fun row(list: RecyclerView, id: Int, text: String): View =
+            rows(list, id).first { it.findViewById<TextView>(id)!!.text.toString() == text }
+
+    /** The dialog on screen now (the app's own dialogs and AlertDialogs alike). */
+    fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    fun dialogTexts(): List<String> = dialog()?.let { Park.texts(it.window!!.decorView) } ?: emptyList()
+
+    fun tapInDialog(id: Int) {
+        dialog()!!.findViewById<View>(id)!!.performClick()
+    }
+
+    /** Shows tab [index] of the main screen. */
+    fun tab(main: MainActivity, index: Int) {
+        Park.view<android.support.v4.view.ViewPager>(main, R.id.vp_main).currentItem = index
+        Park.waitFor("tab $index") { true }
+    }
+
+    fun type(activity: Activity, id: Int, text: String) {
+        Park.view<TextView>(activity, id).text = text
+    }
+
+    fun <T : Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
+            Robolectric.buildActivity(type, intent).setup().get()
+}
