@@ -6,6 +6,7 @@ import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.login.ChooseParkActivity
 import com.belraren.modelmain.ui.activity.login.LoginActivity
+import com.belraren.modelmain.ui.fragment.MyFragment
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
@@ -68,7 +69,7 @@ class ParkTest {
         // the app logs in again on the new park by itself
         Park.waitFor("the new session") { SharedPref.newInstance().channelId == 70L }
         assertNotEquals(token, SharedPref.newInstance().token)
-        assertEquals("云栖创新园", Park.view<TextView>(main, R.id.tv_park).text.toString())
+        assertEquals("云栖创新园", Screens.page(main, MyFragment::class.java).findViewById<TextView>(R.id.tv_park).text.toString())
 
         // both parks are now this device's recent parks; one is deleted
         Park.view<View>(main, R.id.tv_change_park).performClick()

@@ -9,6 +9,7 @@ import com.belraren.modelmain.ui.activity.login.MsgPerfectActivity
 import com.belraren.modelmain.ui.activity.login.MsgSuccessActivity
 import com.belraren.modelmain.ui.activity.login.TypeChooseActivity
 import com.belraren.modelmain.ui.activity.main.MainActivity
+import com.belraren.modelmain.ui.fragment.MyFragment
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,9 +51,10 @@ class ProfileTest {
         val main = Park.next(done, MainActivity::class.java)
         // the server keeps the request: the My tab shows the company under review
         Screens.tab(main, 3)
-        Park.waitFor("the profile") { Park.view<View>(main, R.id.tv_audit).isShown }
-        assertEquals("林新", Park.view<TextView>(main, R.id.tv_name).text.toString())
-        assertEquals("蓝海设计工作室", Park.view<TextView>(main, R.id.tv_company).text.toString())
+        val my = Screens.page(main, MyFragment::class.java)
+        Park.waitFor("the profile") { my.findViewById<View>(R.id.tv_audit).isShown }
+        assertEquals("林新", my.findViewById<TextView>(R.id.tv_name).text.toString())
+        assertEquals("蓝海设计工作室", my.findViewById<TextView>(R.id.tv_company).text.toString())
     }
 
     @Test

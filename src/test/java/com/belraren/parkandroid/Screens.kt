@@ -40,6 +40,10 @@ object Screens {
         Park.waitFor("tab $index") { true }
     }
 
+    /** The view of the main screen's page fragment of [type] (ids repeat across the tabs). */
+    fun page(main: MainActivity, type: Class<*>): View =
+            main.supportFragmentManager.fragments.first { type.isInstance(it) }.view!!
+
     fun type(activity: Activity, id: Int, text: String) {
         Park.view<TextView>(activity, id).text = text
     }
