@@ -108,7 +108,9 @@ final class AccountApi {
             JsonObject v = config(db, "appVersion");
             String latest = s(v, "version").isEmpty() ? "1.0.0" : s(v, "version");
             boolean newer = compareVersions(latest, r.str("version")) > 0;
-            return o("isNow", newer && b(v, "force") ? 1 : 0, "version", latest, "isUpdate", newer ? 1 : 0,
+            // forced: the release says so, or the installed version is below the lowest one still served
+            boolean force = b(v, "force") || compareVersions(s(v, "minVersion"), r.str("version")) > 0;
+            return o("isNow", newer && force ? 1 : 0, "version", latest, "isUpdate", newer ? 1 : 0,
                     "content", s(v, "content"));
         });
         s.on(BASE, "api/systemOss/systemOssByUrl", false, r -> o(

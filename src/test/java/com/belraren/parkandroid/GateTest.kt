@@ -55,7 +55,7 @@ class GateTest {
 
     @Test
     fun aVisitorIsAskedToCompleteTheProfile() {
-        val types = Park.login(LoginTest.newPhone()) as TypeChooseActivity
+        val types = Screens.login(LoginTest.newPhone()) as TypeChooseActivity
         Park.view<View>(types, R.id.layout_visitor).performClick()
         Screens.tapInDialog(R.id.tv_sure)
         val main = Park.next(types, MainActivity::class.java)
@@ -68,28 +68,28 @@ class GateTest {
     @Test
     fun usersUnderReviewOrRejectedWaitAndConfirmedUsersPass() {
         for (phone in listOf("13800000005", "13800000007")) { // 认证中, 认证驳回
-            val main = Park.loginToMain(phone)
+            val main = Screens.loginToMain(phone)
             addPost(main)
             Park.waitFor("the wait dialog") { Screens.dialogTexts().contains(waitDialog) }
             Screens.tapInDialog(R.id.tv_sure)
             assertEquals(null, Screens.dialog())
             assertEquals(null, startedName(main))
         }
-        val main = Park.loginToMain("13800000003")
+        val main = Screens.loginToMain("13800000003")
         addPost(main)
         Park.waitFor("the add screen") { startedName(main) == AddCircleActivity::class.java.name }
     }
 
     @Test
     fun gatedWebPagesNeedAConfirmedUserOthersOpen() {
-        var main = Park.loginToMain("13800000005")
+        var main = Screens.loginToMain("13800000005")
         ARouterCenter.goWebActivity(main, ApiConfig.getH5Url(main, ApiConfig.URL_RESERVATION), 0)
         Park.waitFor("the wait dialog") { Screens.dialogTexts().contains(waitDialog) }
         Screens.tapInDialog(R.id.tv_cancel)
         ARouterCenter.goWebActivity(main, ApiConfig.getH5Url(main, ApiConfig.URL_NOTICE_DETAIL), 0)
         Park.waitFor("the notice page") { startedName(main) == WebActivity::class.java.name }
 
-        main = Park.loginToMain("13800000003")
+        main = Screens.loginToMain("13800000003")
         ARouterCenter.goWebActivity(main, ApiConfig.getH5Url(main, ApiConfig.URL_RESERVATION), 0)
         val page = Park.next(main, WebActivity::class.java)
         assertTrue(page.intent.getStringExtra("url")!!.contains("#/roomReservation?parkToken="))

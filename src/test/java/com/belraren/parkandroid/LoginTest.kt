@@ -63,7 +63,7 @@ class LoginTest {
 
     @Test
     fun aNewPhoneGoesOnToTheRoleChoice() {
-        val next = Park.login(newPhone())
+        val next = Screens.login(newPhone())
         assertTrue(next is TypeChooseActivity)
         assertEquals(1, SharedPref.newInstance().userConfirmState)
     }

@@ -47,6 +47,7 @@ class ParkTest {
         // logging in now opens a session in that park
         Screens.type(login, R.id.et_phone, "13800000003")
         Park.view<View>(login, R.id.tv_send).performClick()
+        Park.waitFor("the code to be sent") { Park.lastToast() == "发送成功" }
         Screens.type(login, R.id.et_code, Park.smsCode("13800000003"))
         Park.view<android.widget.CheckBox>(login, R.id.cb_service).isChecked = true
         Park.view<View>(login, R.id.btn_login).performClick()
@@ -57,7 +58,7 @@ class ParkTest {
 
     @Test
     fun afterLoginTheParkIsSwitchedFromTheMyTabAndRecentParksCanBeDeleted() {
-        val main = Park.loginToMain("13800000001")
+        val main = Screens.loginToMain("13800000001")
         val token = SharedPref.newInstance().token
         Screens.tab(main, 3)
         Park.view<View>(main, R.id.tv_change_park).performClick()

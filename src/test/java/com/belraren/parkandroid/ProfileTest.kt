@@ -25,7 +25,7 @@ class ProfileTest {
 
     @Test
     fun aNewUserCompletesTheProfileAndWaitsForReview() {
-        val types = Park.login(LoginTest.newPhone()) as TypeChooseActivity
+        val types = Screens.login(LoginTest.newPhone()) as TypeChooseActivity
         Park.view<View>(types, R.id.layout_user).performClick()
         val msg = Park.next(types, MsgPerfectActivity::class.java)
         Park.view<View>(msg, R.id.tv_company).performClick()
@@ -70,7 +70,7 @@ class ProfileTest {
 
     @Test
     fun aVisitorConfirmsAndGoesToMain() {
-        val types = Park.login(LoginTest.newPhone()) as TypeChooseActivity
+        val types = Screens.login(LoginTest.newPhone()) as TypeChooseActivity
         Park.view<View>(types, R.id.layout_visitor).performClick()
         Screens.tapInDialog(R.id.tv_sure)
         Park.next(types, MainActivity::class.java)

@@ -40,6 +40,32 @@ object Screens {
         Park.waitFor("tab $index") { true }
     }
 
+    /**
+     * Park.login, but the code is the one the server sent after this tap (Park.smsCode may still
+     * find the phone's earlier, spent code when the phone logged in before in this JVM).
+     */
+    fun login(phone: String): Activity {
+        val url = Park.server.url()
+        val login = open(com.belraren.modelmain.ui.activity.login.LoginActivity::class.java)
+        Park.waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == url }
+        type(login, R.id.et_phone, phone)
+        val before = Park.server.log().size
+        Park.view<View>(login, R.id.tv_send).performClick()
+        Park.waitFor("the SMS") { Park.server.log().drop(before).any { it.startsWith("SMS code for $phone: ") } }
+        type(login, R.id.et_code, Park.smsCode(phone))
+        Park.view<android.widget.CheckBox>(login, R.id.cb_service).isChecked = true
+        Park.view<View>(login, R.id.btn_login).performClick()
+        var next: Activity? = null
+        Park.waitFor("login to finish") {
+            Park.started(login)?.let { next = Robolectric.buildActivity(
+                    Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+            next != null
+        }
+        return next!!
+    }
+
+    fun loginToMain(phone: String) = login(phone) as MainActivity
+
     /** The view of the main screen's page fragment of [type] (ids repeat across the tabs). */
     fun page(main: MainActivity, type: Class<*>): View =
             main.supportFragmentManager.fragments.first { type.isInstance(it) }.view!!

@@ -30,9 +30,9 @@ object ARouterCenter {
                     override fun onArrival(postcard: Postcard) {
 
                     }
-                    // An interceptor that stops this route leaves its Throwable in the postcard tag,
-                    // whose message names the reason. A null postcard or null tag falls through
-                    // every branch, so only the log line runs.
+                    // An interceptor that stops this route sets the reason in the postcard tag. A
+                    // null postcard or null tag falls through every branch, so only the log line
+                    // runs.
                     override fun onInterrupt(postcard: Postcard?) {
                         LogUtil.e("拦截成功 "+postcard)
                         // The tag is compared by exact string equality. Any tag not listed here
