@@ -14,6 +14,7 @@ import com.belraren.modelmain.ui.fragment.FriendCircleFragment
 import com.belraren.modelthird.ui.WebActivity
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
+import com.syrira.shenhai.mvpbase.utils.BaseUtils
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -62,6 +63,7 @@ class GateTest {
         addPost(main)
         Park.waitFor("the dialog") { Screens.dialogTexts().contains("访客用户进行信息完善后可使用此功能并可使用多样的企业服务，是否进行信息完善？") }
         Screens.tapInDialog(R.id.tv_sure)
+        assertEquals(null, Screens.dialog())
         Park.waitFor("the profile screen") { startedName(main) == MsgPerfectActivity::class.java.name }
     }
 
@@ -74,6 +76,7 @@ class GateTest {
             Screens.tapInDialog(R.id.tv_sure)
             assertEquals(null, Screens.dialog())
             assertEquals(null, startedName(main))
+            BaseUtils.clean() // the user logs out (what Settings' logout clears)
         }
         val main = Screens.loginToMain("13800000003")
         addPost(main)
@@ -89,6 +92,7 @@ class GateTest {
         ARouterCenter.goWebActivity(main, ApiConfig.getH5Url(main, ApiConfig.URL_NOTICE_DETAIL), 0)
         Park.waitFor("the notice page") { startedName(main) == WebActivity::class.java.name }
 
+        BaseUtils.clean() // the user logs out (what Settings' logout clears)
         main = Screens.loginToMain("13800000003")
         ARouterCenter.goWebActivity(main, ApiConfig.getH5Url(main, ApiConfig.URL_RESERVATION), 0)
         val page = Park.next(main, WebActivity::class.java)
