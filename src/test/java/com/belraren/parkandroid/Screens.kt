@@ -13,11 +13,11 @@ import org.robolectric.shadows.ShadowDialog
 /** Small steps the account, gate and web tests share: list rows, dialogs, tabs, typing. */
 object Screens {
 
-    /** The shown rows of [list] whose [id] view reads [text] (after the list has laid out). */
+    /** The shown rows of [list] that hold an [id] view (after the list has laid out). */
     fun rows(list: RecyclerView, id: Int): List<View> {
         Park.waitFor("rows to lay out") { !list.isLayoutRequested }
         return (0 until list.childCount).map { list.getChildAt(it) }
-                .filter { it.findViewById<TextView>(id) != null }
+                .filter { it.findViewById<View>(id) != null }
     }
 
     fun rowTexts(list: RecyclerView, id: Int) = rows(list, id).map { it.findViewById<TextView>(id)!!.text.toString() }
