@@ -62,8 +62,12 @@ final class ContentApi {
         });
         s.on(BASE, "api/homePage/checkSearchDetail", false, r -> {
             JsonObject h = db.find("searchRecords", "searchRecordId", r.lng("srId", 0));
-            if (!exists(db, r.num("type", -1), r.lng("contentId", 0))) return o("message", "该详情不存在");
-            if (h != null && l(h, "searchRecordUserId") == r.myId()) h.addProperty("searchRecordUpdateTime", now());
+            boolean mine = h != null && l(h, "searchRecordUserId") == r.myId();
+            if (!exists(db, r.num("type", -1), r.lng("contentId", 0))) {
+                if (mine) db.remove("searchRecords", h);  // the app drops the record from its history too
+                return o("message", "该详情不存在");
+            }
+            if (mine) h.addProperty("searchRecordUpdateTime", now());
             return o("message", "");
         });
         s.on(BASE, "api/homePage/delSearchRecord", true, r -> {

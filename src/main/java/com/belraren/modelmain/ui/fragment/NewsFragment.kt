@@ -165,7 +165,6 @@ class NewsFragment : BaseFragment<NewsPresenter>(), NewsView {
         // The index advances only after a page arrives, so a failed page is asked for again with
         // the same index.
         pageIndex++
-        list.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

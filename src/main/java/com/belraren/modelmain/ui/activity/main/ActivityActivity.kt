@@ -96,7 +96,6 @@ class ActivityActivity : BaseActivity<ActivityPresenter>(),
         // The index only advances on success, so a failed page is requested again with the same
         // index.
         pageIndex++
-        list.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

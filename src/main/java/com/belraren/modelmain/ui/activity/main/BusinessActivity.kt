@@ -93,7 +93,6 @@ class BusinessActivity : BaseActivity<BusinessPresenter>(), BusinessView, View.O
         // Advanced only after a page arrives, so a failed request leaves pageIndex unchanged and
         // the same page is asked for again.
         pageIndex++
-        list.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

@@ -76,7 +76,6 @@ class NoticeActivity : BaseActivity<NoticePresenter>(), NoticeView {
 
     override fun loadMoreNoticeSuccess(data: NoticeData) {
         pageIndex++
-        list.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

@@ -73,7 +73,6 @@ class ParkShowActivity: BaseActivity<ParkShowPresenter>(),ParkShowView, View.OnC
     override fun loadMoreSuccess(data: CompanyShowData) {
         // Advanced only on success, so a failed page is requested again on the next load-more.
         pageIndex ++
-        list.addAll(data.partList)
         adapter.addData(data.partList)
         adapter.loadMoreComplete()
     }

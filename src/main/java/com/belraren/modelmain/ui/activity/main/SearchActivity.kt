@@ -157,8 +157,6 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView, View.OnClick
 
         pageIndex++
 
-        list.addAll(data.partList)
-
         adapter.addData(data.partList)
 
         adapter.loadMoreComplete()
@@ -185,8 +183,6 @@ class SearchActivity : BaseActivity<SearchPresenter>(), SearchView, View.OnClick
     override fun getMoreResultSuccess(data: SearchData) {
 
         pageIndex2++
-
-        resultList.addAll(data.partList)
 
         resultAdapter.addData(data.partList)
 
