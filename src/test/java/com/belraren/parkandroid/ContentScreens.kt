@@ -52,7 +52,8 @@ object ContentScreens {
 
     /** The texts of each row the list shows now (rows without text, like headers, left out). */
     fun rows(rv: RecyclerView): List<List<String>> {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        // a frame passes, so the list lays out what changed
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
         return (0 until rv.childCount).map { Park.texts(rv.getChildAt(it)) }.filter { it.isNotEmpty() }
     }
 
@@ -92,10 +93,18 @@ object ContentScreens {
         return Park.next(from, type)
     }
 
-    /** The texts of the dialog on screen. */
-    fun dialogTexts(): List<String> {
+    /** The dialog on screen once it shows [text]. */
+    fun dialogWith(text: String): Dialog {
         var dialog: Dialog? = null
-        Park.waitFor("a dialog") { dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }; dialog != null }
-        return Park.texts(dialog!!.window!!.decorView)
+        Park.waitFor("a dialog with $text") {
+            dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && Park.texts(it.window!!.decorView).any { t -> text in t } }
+            dialog != null
+        }
+        return dialog!!
+    }
+
+    /** Taps the dialog's [id] button. */
+    fun tapDialog(dialog: Dialog, id: Int) {
+        dialog.findViewById<View>(id)!!.performClick()
     }
 }

@@ -42,7 +42,7 @@ class HomeTest {
         val home = S.home(main)
         assertEquals(View.GONE, home.findViewById<View>(R.id.v_have_unread).visibility)
         S.tapRow(S.list(home, R.id.rv_list), "在线客服")
-        assertTrue(S.dialogTexts().any { it.contains("审核通过") })
+        S.dialogWith("审核通过")
     }
 
     @Test

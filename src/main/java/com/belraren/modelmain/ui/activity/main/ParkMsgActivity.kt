@@ -42,6 +42,8 @@ class ParkMsgActivity : BaseActivity<ParkMsgPresenter>(), ParkMsgView, View.OnCl
         card_mien.setOnClickListener(this)
         card_address.setOnClickListener(this)
         card_contact.setOnClickListener(this)
+        // The settle-in guide heading opens the guide screen.
+        textView.setOnClickListener { ARouterCenter.goEnterGuideActivity() }
         swipe_refresh.setColorSchemeResources(
             R.color.holo_blue_bright, R.color.holo_orange_light,
             R.color.holo_red_light, R.color.holo_green_light
