@@ -44,6 +44,11 @@ class ContentTest {
         val top = S.list(recommended.view!!, R.id.rv_list)
         Park.waitFor("the recommended news") { S.loaded(top).size == 4 }
         assertTrue((top.adapter as com.chad.library.adapter.base.BaseQuickAdapter<*, *>).headerView.findViewById<android.view.View>(R.id.banner) is Banner)
+        // the menu lists the classifies and switches to the one picked
+        Park.view<android.view.View>(news, R.id.layout_menu).performClick()
+        val menu = org.robolectric.Shadows.shadowOf(news.application).latestPopupWindow
+        S.tapRow(menu.contentView.findViewById(R.id.rv_list), "企业风采")
+        assertEquals(3, Park.view<ViewPager>(news, R.id.view_pager).currentItem)
         Park.view<ViewPager>(news, R.id.view_pager).currentItem = 1
         val page = news.supportFragmentManager.fragments.filterIsInstance<NewsFragment>().single { it.arguments!!.getString("id") == "1" }
         val list = S.list(page.view!!, R.id.rv_list)
@@ -104,26 +109,20 @@ class ContentTest {
 
     @Test
     fun collectAndUncollectNewsAndActivities() {
-        val main = S.loginToMain("13800000001")  // has news 1 and activity 1 collected
+        val main = S.loginToMain("13800000003")
         val home = S.home(main)
-        S.tapRow(S.list(home, R.id.rv_news), "园区新一期人才公寓开放申请")
-        for (round in listOf("收藏", "取消收藏")) {
-            val detail = Park.next(main, NewsDetailActivity::class.java)
-            val before = if (round == "收藏") "取消收藏" else "收藏"
-            Park.waitFor("the collect state") { label(detail, R.id.tv_collect) == before }
-            Park.view<android.view.View>(detail, R.id.ll_collect).performClick()
-            Park.waitFor("the toggle") { label(detail, R.id.tv_collect) == round }
-            assertEquals(if (round == "收藏") "取消收藏成功" else "收藏成功", Park.lastToast())
-            detail.finish()
-            if (round == "收藏") S.tapRow(S.list(home, R.id.rv_news), "园区新一期人才公寓开放申请")
+        for ((list, title) in listOf(R.id.rv_news to "园区举办消防安全演练", R.id.rv_hot to "园区篮球友谊赛")) {
+            // collect, then on the next visit the server's state shows and uncollecting restores it
+            for ((was, now, toast) in listOf(Triple("收藏", "取消收藏", "收藏成功"), Triple("取消收藏", "收藏", "取消收藏成功"))) {
+                S.tapRow(S.list(home, list), title)
+                val detail = Park.next(main, if (list == R.id.rv_news) NewsDetailActivity::class.java else ActivityDetailActivity::class.java)
+                Park.waitFor("the collect state") { label(detail, R.id.tv_collect) == was }
+                Park.view<android.view.View>(detail, R.id.ll_collect).performClick()
+                Park.waitFor("the toggle") { label(detail, R.id.tv_collect) == now }
+                assertEquals(toast, Park.lastToast())
+                detail.finish()
+            }
         }
-        ARouterCenter.goActivityDetailActivity(1, "about:blank")
-        val act = Park.next(main, ActivityDetailActivity::class.java)
-        Park.waitFor("the collect state") { label(act, R.id.tv_collect) == "取消收藏" }
-        Park.view<android.view.View>(act, R.id.ll_collect).performClick()
-        Park.waitFor("the toggle") { label(act, R.id.tv_collect) == "收藏" }
-        Park.view<android.view.View>(act, R.id.ll_collect).performClick()
-        Park.waitFor("the toggle back") { label(act, R.id.tv_collect) == "取消收藏" }
     }
 
     @Test

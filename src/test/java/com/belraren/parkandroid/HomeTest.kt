@@ -2,7 +2,9 @@ package com.belraren.parkandroid
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ViewFlipper
 import com.belraren.modelmain.R
+import com.belraren.modelmain.ui.activity.main.CompanyDetailActivity
 import com.belraren.modelmain.ui.activity.main.NewsDetailActivity
 import com.belraren.modelmain.ui.activity.main.NoticeActivity
 import com.belraren.modelmain.ui.activity.main.ParkMsgActivity
@@ -10,6 +12,7 @@ import com.belraren.modelmain.ui.activity.main.SearchActivity
 import com.belraren.modelthird.ui.WebActivity
 import com.syrira.shenhai.mvpbase.model.bean.Notice
 import com.syrira.shenhai.mvpbase.model.bean.SearchBean
+import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -32,6 +35,12 @@ class HomeTest {
         // three recommended activities, the first two shown; the user has an unread message
         assertEquals(2, S.list(home, R.id.rv_hot).adapter!!.itemCount)
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.v_have_unread).visibility)
+        // the marquee's notice opens its page; the entrances leave out 行业快讯, which the park sends
+        home.findViewById<ViewFlipper>(R.id.tv_notice).currentView.performClick()
+        assertTrue(Park.next(main, WebActivity::class.java).intent.getStringExtra("url")!!.endsWith("&parkNoticeId=1"))
+        val entrances = S.rows(S.list(home, R.id.rv_list)).flatten()
+        assertEquals(12, entrances.size)
+        assertTrue("行业快讯" !in entrances)
         S.tapRow(S.list(home, R.id.rv_list), "园区介绍")
         Park.next(main, ParkMsgActivity::class.java)
     }
@@ -41,6 +50,7 @@ class HomeTest {
         val main = S.loginToMain("13800000005")  // certification pending, no messages
         val home = S.home(main)
         assertEquals(View.GONE, home.findViewById<View>(R.id.v_have_unread).visibility)
+        assertTrue(SharedPref.newInstance().indexData.contains("本周六A座停电检修通知"))  // kept for the next start
         S.tapRow(S.list(home, R.id.rv_list), "在线客服")
         S.dialogWith("审核通过")
     }
@@ -82,6 +92,12 @@ class HomeTest {
         assertEquals("对应的内容不存在", Park.lastToast())
         val again = S.open(main, S.home(main).findViewById(R.id.tv_search), SearchActivity::class.java)
         Park.waitFor("the empty history") { S.rows(S.list(again, R.id.rv_history)).any { "暂无搜索历史" in it } }
+        // a company found opens the company page
+        Park.view<EditText>(again, R.id.et_search).setText("星云")
+        val results = S.list(again, R.id.rv_result)
+        Park.waitFor("the results") { S.loaded(results).size == 2 }
+        S.tapRow(results, "星云科技有限公司")
+        assertTrue(S.webUrl(Park.next(again, CompanyDetailActivity::class.java)).endsWith("&id=1"))
     }
 
     @Test
@@ -89,7 +105,7 @@ class HomeTest {
         val main = S.loginToMain("13800000001")
         val notices = S.open(main, S.home(main).findViewById(R.id.tv_notice_more), NoticeActivity::class.java)
         val list = S.list(notices, R.id.rv_list)
-        Park.waitFor("the notices") { S.rows(list).isNotEmpty() }
+        Park.waitFor("the notices") { S.loaded(list).size == 10 }
         S.scrollToEnd(list)
         Park.waitFor("the second page") { S.loaded(list).size >= 11 }
         assertEquals((1..11).toList(), S.loaded(list).map { (it as Notice).parkNoticeId })
