@@ -10,8 +10,10 @@ import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.main.CircleDetailActivity
 import com.belraren.modelmain.ui.activity.main.MainActivity
+import com.belraren.modelmain.ui.activity.needlogin.AddCircleActivity
 import com.belraren.modelmain.ui.fragment.FriendCircleFragment
 import com.belraren.modelmain.ui.adapter.CircleAdapter
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -26,7 +28,7 @@ class CircleTest {
     @Test
     fun browseLikeOpenCommentAndReply() {
         val main = Park.loginToMain("13800000003")
-        val list = Circle.open(main)
+        val list = Circle.list(Circle.open(main))
         Park.waitFor("the posts") { Circle.shows(list, "出一台九成新的显示器，有需要的同事联系我") }
         val row = Circle.row(list, "出一台九成新的显示器，有需要的同事联系我")
         val like = row.findViewById<CheckBox>(R.id.cb_dianz)
@@ -60,24 +62,133 @@ class CircleTest {
 
     @Test
     fun scrollingDownAddsTheNextPageOnce() {
-        val list = Circle.open(Park.loginToMain("13800000001"))
+        val list = Circle.list(Circle.open(Park.loginToMain("13800000001")))
         Park.waitFor("the next page") { Circle.shows(list, "分享一张园区夜景") }
         val ids = (list.adapter as CircleAdapter).data.map { it.interactionInfoId }
         assertEquals(ids.distinct(), ids)
+    }
+
+    @Test
+    fun publishAPostWithAPicture() {
+        val main = Park.loginToMain("13800000008")
+        val tab = Circle.open(main)
+        val add = Circle.add(main, tab)
+        Park.view<View>(add, R.id.rb_2).performClick()
+        Park.view<TextView>(add, R.id.et_content).text = "午饭拼单，有一起的吗"
+        Circle.tile(add, 2).performClick()
+        val picture = Picker.answer(add, Picker.picture(add, "lunch.png"))
+        Park.view<View>(add, R.id.tv_right).performClick()
+        val list = Circle.list(tab)
+        Park.waitFor("the new post on the circle tab") { Circle.shows(list, "午饭拼单，有一起的吗") }
+        assertEquals("发布成功", Park.lastToast())
+        val post = Circle.post(list, "午饭拼单，有一起的吗")
+        assertEquals("活动组队", post.classifyName)
+        assertArrayEquals(picture.readBytes(), java.net.URL(post.interactionInfoPic).readBytes())
+    }
+
+    @Test
+    fun publishAVideoOrALink() {
+        val main = Park.loginToMain("13800000002")
+        val tab = Circle.open(main)
+        var add = Circle.add(main, tab)
+        Park.view<View>(add, R.id.rb_4).performClick()
+        Circle.tile(add, 2).performClick()
+        val video = Picker.answer(add, Picker.file(add, "clip.mp4", ByteArray(3000) { it.toByte() }))
+        Circle.tile(add, 2).performClick()
+        assertEquals("只能上传一个视频", Park.lastToast())
+        Circle.tile(add, 1).performClick()
+        assertEquals("链接图片不能同时发布", Park.lastToast())
+        Park.view<TextView>(add, R.id.et_content).text = "园区跑步视频"
+        Park.view<View>(add, R.id.tv_right).performClick()
+        val list = Circle.list(tab)
+        Park.waitFor("the video post") { Circle.shows(list, "园区跑步视频") }
+        val posted = Circle.post(list, "园区跑步视频").interactionInfoVideo
+        assertTrue(posted, posted.endsWith(".mp4"))
+        assertArrayEquals(video.readBytes(), java.net.URL(posted).readBytes())
+
+        add = Circle.add(main, tab)
+        Park.view<View>(add, R.id.rb_1).performClick()
+        Circle.tile(add, 1).performClick()
+        val link = ShadowDialog.getLatestDialog()
+        link.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals("请完善信息", Park.lastToast())
+        link.findViewById<View>(R.id.iv_add_pic).performClick()
+        Picker.answer(add, Picker.picture(add, "cover.png"))
+        link.findViewById<TextView>(R.id.et_content).text = "园区招聘会"
+        link.findViewById<TextView>(R.id.et_url).text = "招聘会"
+        link.findViewById<View>(R.id.tv_sure).performClick()
+        assertEquals("请输入正确的url", Park.lastToast())
+        link.findViewById<TextView>(R.id.et_url).text = "http://jobs.park.example/fair"
+        link.findViewById<View>(R.id.tv_sure).performClick()
+        Park.view<View>(add, R.id.tv_right).performClick()
+        Park.waitFor("the link post") { Circle.shows(list, "园区招聘会") }
+        val post = (list.adapter as CircleAdapter).data.first { it.interactionInfoLinkTitle == "园区招聘会" }
+        assertEquals("http://jobs.park.example/fair", post.interactionInfoLinkUrl)
+        assertTrue(post.interactionInfoLinkPic, java.net.URL(post.interactionInfoLinkPic).readBytes().isNotEmpty())
+    }
+
+    @Test
+    fun publishingNeedsContentAndACategory() {
+        val main = Park.loginToMain("13800000004")
+        val add = Circle.add(main, Circle.open(main))
+        Park.view<View>(add, R.id.tv_right).performClick()
+        assertEquals("请编辑内容", Park.lastToast())
+        Park.view<TextView>(add, R.id.et_content).text = "没有分类的帖子"
+        Park.view<View>(add, R.id.tv_right).performClick()
+        assertEquals("请选择分类", Park.lastToast())
+    }
+
+    @Test
+    fun aUserUnderReviewMayBrowseButNeitherPublishNorComment() {
+        val main = Park.loginToMain("13800000005")
+        val tab = Circle.open(main)
+        tab.view!!.findViewById<View>(R.id.iv_add).performClick()
+        Park.waitFor("the gate's prompt") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(Circle.dialogText().contains("该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。"))
+        assertEquals(null, Park.started(main))
+
+        val list = Circle.list(tab)
+        Park.waitFor("the posts") { Circle.shows(list, "周三晚上羽毛球还差两人，有人一起吗？") }
+        Circle.row(list, "周三晚上羽毛球还差两人，有人一起吗？").performClick()
+        val detail = Park.next(main, CircleDetailActivity::class.java)
+        Park.view<View>(detail, R.id.tv_message).performClick()
+        Circle.send("")
+        assertEquals("请输入评论", Park.lastToast())
+        Circle.send("我也来")
+        assertTrue(Circle.dialogText().contains("该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。"))
     }
 }
 
 /** Steps on the circle screens that the circle tests share. */
 object Circle {
 
-    /** Selects the circle tab of the main screen and returns its list. */
-    fun open(main: MainActivity): RecyclerView {
+    /** Selects the circle tab of the main screen. */
+    fun open(main: MainActivity): FriendCircleFragment {
         val bar = Park.view<View>(main, R.id.vp_main).parent as android.view.ViewGroup
         val tabs = (0 until bar.childCount).map { bar.getChildAt(it) }.filterIsInstance<TabLayout>().single()
         tabs.getTabAt(2)!!.select()
-        val fragment = main.supportFragmentManager.fragments.filterIsInstance<FriendCircleFragment>().single()
-        return fragment.view!!.findViewById(R.id.rv_list)
+        return main.supportFragmentManager.fragments.filterIsInstance<FriendCircleFragment>().single()
     }
+
+    fun list(tab: FriendCircleFragment): RecyclerView = tab.view!!.findViewById(R.id.rv_list)
+
+    /** From the circle tab's "+" to the publish screen, its categories loaded. */
+    fun add(main: MainActivity, tab: FriendCircleFragment): AddCircleActivity {
+        tab.view!!.findViewById<View>(R.id.iv_add).performClick()
+        val add = Park.next(main, AddCircleActivity::class.java)
+        Park.waitFor("the categories") { Park.view<View>(add, R.id.rb_1).visibility == View.VISIBLE }
+        return add
+    }
+
+    /** The publish screen's media tiles: 0 the picked items, then "add media", then "add link". */
+    fun tile(add: AddCircleActivity, fromEnd: Int): View {
+        val tiles = Park.view<RecyclerView>(add, R.id.rv_img)
+        tiles.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST))
+        tiles.layout(0, 0, 1080, tiles.measuredHeight)
+        return tiles.getChildAt(tiles.childCount - fromEnd)
+    }
+
+    fun post(list: RecyclerView, text: String) = (list.adapter as CircleAdapter).data.first { it.interactionInfoContent == text }
 
     /** The list row showing [text]. */
     fun row(list: RecyclerView, text: String): View {
@@ -95,6 +206,32 @@ object Circle {
         dialog.findViewById<View>(R.id.tv_send).performClick()
     }
 
+    fun dialogText(): List<String> = Park.texts(ShadowDialog.getLatestDialog().window!!.decorView)
+
     fun reopen(detail: Activity): Activity =
             org.robolectric.Robolectric.buildActivity(CircleDetailActivity::class.java, detail.intent).setup().get()
+}
+
+/** The picker stand-in's other side: the gallery app answering with a file the user picked. */
+object Picker {
+
+    fun file(activity: Activity, name: String, bytes: ByteArray): java.io.File =
+            java.io.File(activity.cacheDir, name).apply { writeBytes(bytes) }
+
+    /** A small real PNG in the app's cache dir. */
+    fun picture(activity: Activity, name: String): java.io.File {
+        val image = java.awt.image.BufferedImage(16, 16, java.awt.image.BufferedImage.TYPE_INT_RGB)
+        for (x in 0 until 16) for (y in 0 until 16) image.setRGB(x, y, name.hashCode() xor (x * 4099 + y * 31))
+        val out = java.io.ByteArrayOutputStream()
+        javax.imageio.ImageIO.write(image, "png", out)
+        return file(activity, name, out.toByteArray())
+    }
+
+    /** Answers the picker [activity] started last with [file]; returns the file. */
+    fun answer(activity: Activity, file: java.io.File): java.io.File {
+        val asked = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
+                android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        return file
+    }
 }

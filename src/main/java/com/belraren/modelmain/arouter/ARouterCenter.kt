@@ -37,7 +37,7 @@ object ARouterCenter {
                         LogUtil.e("拦截成功 "+postcard)
                         // The tag is compared by exact string equality. Any tag not listed here
                         // (including "未开放", which goWebActivity handles) is only logged.
-                        var tag = postcard?.tag
+                        var tag = (postcard?.tag as? Throwable)?.message
                         if (tag == "需要登录") {//未登录
                             // onInterrupt can come from ARouter's interceptor thread rather than
                             // the main thread, so dialogs are posted to the UI thread.
