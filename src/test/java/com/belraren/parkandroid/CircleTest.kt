@@ -61,11 +61,16 @@ class CircleTest {
     }
 
     @Test
-    fun scrollingDownAddsTheNextPageOnce() {
-        val list = Circle.list(Circle.open(Park.loginToMain("13800000001")))
+    fun scrollingDownAddsTheNextPageOnceAndATabShowsItsCategory() {
+        val tab = Circle.open(Park.loginToMain("13800000001"))
+        val list = Circle.list(tab)
         Park.waitFor("the next page") { Circle.shows(list, "分享一张园区夜景") }
         val ids = (list.adapter as CircleAdapter).data.map { it.interactionInfoId }
         assertEquals(ids.distinct(), ids)
+
+        tab.view!!.findViewById<TabLayout>(R.id.tabLayout).getTabAt(2)!!.select()   // 活动组队
+        Park.waitFor("the category's posts") { !Circle.shows(list, "分享一张园区夜景") && Circle.shows(list, "周末有人一起爬山吗？") }
+        assertEquals(setOf("活动组队"), (list.adapter as CircleAdapter).data.map { it.classifyName }.toSet())
     }
 
     @Test
@@ -120,10 +125,12 @@ class CircleTest {
         assertEquals("请输入正确的url", Park.lastToast())
         link.findViewById<TextView>(R.id.et_url).text = "http://jobs.park.example/fair"
         link.findViewById<View>(R.id.tv_sure).performClick()
+        Park.view<CheckBox>(add, R.id.ck_anonymous).isChecked = true
         Park.view<View>(add, R.id.tv_right).performClick()
         Park.waitFor("the link post") { Circle.shows(list, "园区招聘会") }
         val post = (list.adapter as CircleAdapter).data.first { it.interactionInfoLinkTitle == "园区招聘会" }
         assertEquals("http://jobs.park.example/fair", post.interactionInfoLinkUrl)
+        assertEquals("匿名用户", post.userName)
         assertTrue(post.interactionInfoLinkPic, java.net.URL(post.interactionInfoLinkPic).readBytes().isNotEmpty())
     }
 
