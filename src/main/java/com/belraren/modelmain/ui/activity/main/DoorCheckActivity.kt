@@ -36,6 +36,8 @@ class DoorCheckActivity : BaseActivity<DoorCheckPresenter>(), DoorCheckView, Vie
         tv_elevator.setOnClickListener(this)
 
         adapter = DoorCheckAdapter(supportFragmentManager)
+        vp_door.adapter = adapter
+        selectTab(tv_gate, tv_elevator)
         // The result arrives asynchronously in getOfflineCodeSuccess.
         mPresenter.getOfflineCode()
     }
@@ -58,9 +60,11 @@ class DoorCheckActivity : BaseActivity<DoorCheckPresenter>(), DoorCheckView, Vie
             }
             R.id.tv_elevator -> {
                 selectTab(tv_elevator, tv_gate)
+                vp_door.currentItem = 1
             }
             R.id.tv_gate -> {
                 selectTab(tv_gate, tv_elevator)
+                vp_door.currentItem = 0
             }
         }
     }

@@ -1,0 +1,53 @@
+package com.belraren.parkandroid
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.belraren.modelmain.R
+import com.belraren.modelmain.ui.activity.main.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
+
+/** Steps the visitor, pass-code and face tests share: reaching a service and tapping what shows. */
+object Visits {
+
+    /** The view showing exactly [text] under [root], if one is shown. */
+    fun find(root: View, text: String): TextView? = when (root) {
+        is TextView -> root.takeIf { it.isShown && it.text.toString() == text }
+        is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { find(root.getChildAt(it), text) }.firstOrNull()
+        else -> null
+    }
+
+    /** Taps [text] in [root] as a finger would: the nearest view that handles the tap gets it. */
+    fun tap(root: View, text: String) {
+        var v: View? = find(root, text) ?: throw AssertionError("\"$text\" not shown; shown: ${Park.texts(root)}")
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v!!.performClick()
+    }
+
+    fun tap(activity: Activity, text: String) = tap(activity.window.decorView, text)
+
+    /** Waits until [activity] shows [text]. */
+    fun waitText(activity: Activity, text: String) =
+            Park.waitFor("\"$text\" on ${activity.javaClass.simpleName}") { find(activity.window.decorView, text) != null }
+
+    /** The dialog showing now (the latest one). */
+    fun dialog(): android.app.Dialog = ShadowDialog.getLatestDialog()!!.also { check(it.isShowing) }
+
+    /** Logs in as [phone], opens the Service tab, taps the service [name] and returns what it opened. */
+    fun <T : Activity> service(phone: String, name: String, type: Class<T>): T {
+        val main = Park.loginToMain(phone)
+        return Park.next(serviceTap(main, name), type)
+    }
+
+    fun serviceTap(main: MainActivity, name: String): MainActivity {
+        Park.view<android.support.v4.view.ViewPager>(main, R.id.vp_main).currentItem = 1
+        waitText(main, name)
+        tap(main, name)
+        return main
+    }
+
+    fun <T : Activity> open(intent: android.content.Intent, type: Class<T>): T =
+            Robolectric.buildActivity(type, intent).setup().get()
+}
