@@ -32,8 +32,11 @@ object Visits {
     fun waitText(activity: Activity, text: String) =
             Park.waitFor("\"$text\" on ${activity.javaClass.simpleName}") { find(activity.window.decorView, text) != null }
 
-    /** The dialog showing now (the latest one). */
-    fun dialog(): android.app.Dialog = ShadowDialog.getLatestDialog()!!.also { check(it.isShowing) }
+    /** Waits for a dialog to show and returns it (the latest one). */
+    fun dialog(): android.app.Dialog {
+        Park.waitFor("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        return ShadowDialog.getLatestDialog()
+    }
 
     /** Logs in as [phone], opens the Service tab, taps the service [name] and returns what it opened. */
     fun <T : Activity> service(phone: String, name: String, type: Class<T>): T {

@@ -30,14 +30,14 @@ object ARouterCenter {
                     override fun onArrival(postcard: Postcard) {
 
                     }
-                    // An interceptor that stops this route sets the reason in the postcard tag. A
-                    // null postcard or null tag falls through every branch, so only the log line
-                    // runs.
+                    // An interceptor that stops this route leaves its Throwable in the postcard
+                    // tag; the message names the reason. A null postcard or null tag falls
+                    // through every branch, so only the log line runs.
                     override fun onInterrupt(postcard: Postcard?) {
                         LogUtil.e("拦截成功 "+postcard)
-                        // The tag is compared by exact string equality. Any tag not listed here
-                        // (including "未开放", which goWebActivity handles) is only logged.
-                        var tag = postcard?.tag
+                        // The reason is compared by exact string equality. Any reason not listed
+                        // here (including "未开放", which goWebActivity handles) is only logged.
+                        var tag = (postcard?.tag as? Throwable)?.message ?: postcard?.tag
                         if (tag == "需要登录") {//未登录
                             // onInterrupt can come from ARouter's interceptor thread rather than
                             // the main thread, so dialogs are posted to the UI thread.
