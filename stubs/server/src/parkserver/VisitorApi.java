@@ -70,9 +70,8 @@ final class VisitorApi {
         s.on(MORTAR, "api/visitorRegister/MyVisitorList", true, r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject rev : sortDesc(db.where("visitorReviews", "visitorReviewUserId", r.myId()), "visitorReviewCreateTime")) {
-                JsonObject bean = reviewBean(rev);
                 out.add(o("createTime", l(rev, "visitorReviewCreateTime"), "startTime", l(rev, "visitorReviewStartTime"),
-                        "endTime", l(rev, "visitorReviewEndTime"), "VisitorReview", bean, "visitorReview", bean));
+                        "endTime", l(rev, "visitorReviewEndTime"), "VisitorReview", reviewBean(rev)));
             }
             return out;
         });

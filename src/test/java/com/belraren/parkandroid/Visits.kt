@@ -53,4 +53,25 @@ object Visits {
 
     fun <T : Activity> open(intent: android.content.Intent, type: Class<T>): T =
             Robolectric.buildActivity(type, intent).setup().get()
+
+    /** Like Park.next, but keeps the controller, so the test can leave and come back to the screen. */
+    fun <T : Activity> nextCtl(from: Activity, type: Class<T>): org.robolectric.android.controller.ActivityController<T> {
+        var intent: android.content.Intent? = null
+        Park.waitFor("${type.simpleName} to start") {
+            intent = Park.started(from)?.takeIf { it.component?.className == type.name } ?: intent
+            intent != null
+        }
+        return Robolectric.buildActivity(type, intent).setup()
+    }
+
+    /** [done] finished with a result: it goes back to [to], which started it for a result. */
+    fun returnResult(to: Activity, done: Activity) {
+        Park.waitFor("${done.javaClass.simpleName} to finish") { done.isFinishing }
+        org.robolectric.Shadows.shadowOf(to).receiveResult(done.intent, org.robolectric.Shadows.shadowOf(done).resultCode,
+                org.robolectric.Shadows.shadowOf(done).resultIntent)
+    }
+
+    /** Texts of the rows of a list. */
+    fun rows(list: android.support.v7.widget.RecyclerView): List<List<String>> =
+            (0 until list.childCount).map { Park.texts(list.getChildAt(it)) }.filter { it.isNotEmpty() }
 }
