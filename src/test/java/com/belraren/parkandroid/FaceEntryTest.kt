@@ -11,6 +11,7 @@ import com.belraren.modelmain.ui.activity.needlogin.FaceEntryResultActivity
 import com.belraren.modelmain.ui.activity.needlogin.FacePhotoActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,6 +21,9 @@ import org.robolectric.shadows.ShadowCamera
 /** Job 32: entering or replacing my face for access control. */
 @RunWith(RobolectricTestRunner::class)
 class FaceEntryTest {
+
+    @After
+    fun settle() = MyAreaUi.settle()
 
     private fun shows(activity: android.app.Activity, text: String) = Visits.find(activity.window.decorView, text) != null
 
@@ -56,7 +60,7 @@ class FaceEntryTest {
     fun aFirstFaceIsTakenSavedAndThenShown() {
         Park.allowPermissions()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        val main = myFace(Park.loginToMain("13800000004"))
+        val main = myFace(MyAreaUi.loginToMain("13800000004"))
         val entry = Park.next(main, FaceEntryActivity::class.java)
         Visits.waitText(entry, "开始拍摄")
         assertEquals("人脸录入", Park.view<TextView>(entry, R.id.tv_title).text.toString())
@@ -73,7 +77,7 @@ class FaceEntryTest {
     @Test
     fun replacingMyFaceUsesOneReEntry() {
         Park.allowPermissions()
-        val main = myFace(Park.loginToMain("13800000003"))
+        val main = myFace(MyAreaUi.loginToMain("13800000003"))
         val entry = Park.next(main, FaceEntryActivity::class.java)
         val result = enter(entry, "重新录入", 2)
         assertTrue(shows(result, "人脸录入成功"))
@@ -86,7 +90,7 @@ class FaceEntryTest {
     @Test
     fun aUserUnderReviewCannotEnterAFace() {
         Park.allowPermissions()
-        val main = myFace(Park.loginToMain("13800000005"))
+        val main = myFace(MyAreaUi.loginToMain("13800000005"))
         val dialog = Visits.dialog()
         assertEquals("该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。", Park.texts(dialog.window!!.decorView).first())
         assertEquals(null, Park.started(main))

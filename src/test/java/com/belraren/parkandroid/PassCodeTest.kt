@@ -18,6 +18,7 @@ import com.syrira.shenhai.mvpbase.model.bean.OfflineCodeData
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,6 +28,9 @@ import java.util.Date
 /** Job 31: the park pass code (gate and elevator QR pages, the offline code, the door guide). */
 @RunWith(RobolectricTestRunner::class)
 class PassCodeTest {
+
+    @After
+    fun settle() = MyAreaUi.settle()
 
     private fun pageShows(door: DoorCheckActivity, text: String) = Park.texts(door.window.decorView).any { it.startsWith(text) }
 
@@ -79,7 +83,7 @@ class PassCodeTest {
     @Test
     fun aUserUnderReviewIsOfferedAVisitInstead() {
         Park.allowPermissions()
-        val main = Visits.serviceTap(Park.loginToMain("13800000005"), "智慧门禁")
+        val main = Visits.serviceTap(MyAreaUi.loginToMain("13800000005"), "智慧门禁")
         val dialog = Visits.dialog()
         assertTrue(Park.texts(dialog.window!!.decorView).first().startsWith("该功能面向园区企业人员"))
         Visits.tap(dialog.window!!.decorView, "来访登记")

@@ -6,6 +6,7 @@ import android.view.SurfaceView
 import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.needlogin.AddVisitorReviewActivity
+import com.belraren.modelmain.ui.activity.needlogin.LookFaceActivity
 import com.belraren.modelmain.ui.activity.needlogin.MyVisitorActivity
 import com.belraren.modelmain.ui.activity.needlogin.VisitorCompanyChooseActivity
 import com.belraren.modelmain.ui.activity.needlogin.VisitorFaceAckActivity
@@ -14,6 +15,7 @@ import com.belraren.modelmain.ui.activity.needlogin.VisitorReviewDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +24,9 @@ import org.robolectric.Shadows.shadowOf
 /** Jobs 27 and 28: registering a visit (with the visitor's face photo) and my visit registrations. */
 @RunWith(RobolectricTestRunner::class)
 class VisitorTest {
+
+    @After
+    fun settle() = MyAreaUi.settle()
 
     private fun rows(my: MyVisitorActivity) = Visits.rows(Park.view<RecyclerView>(my, R.id.rv_list))
 
@@ -33,7 +38,7 @@ class VisitorTest {
     fun aVisitIsRegisteredWithTheVisitorsFace() {
         Park.allowPermissions()
         val name = "访客" + (System.nanoTime() % 100000)
-        val main = Park.loginToMain("13800000003")
+        val main = MyAreaUi.loginToMain("13800000003")
         val myCtl = Visits.nextCtl(Visits.serviceTap(main, "来访登记"), MyVisitorActivity::class.java)
         val my = myCtl.get()
         Visits.tap(my, "新增来访登记")
@@ -47,6 +52,7 @@ class VisitorTest {
         val choose = Park.next(add, VisitorCompanyChooseActivity::class.java)
         Visits.waitText(choose, "蓝海设计工作室")
         type(choose, R.id.et_name, "蓝海")
+        Park.waitFor("the list to narrow") { Visits.rows(Park.view(choose, R.id.rv_list)) == listOf(listOf("蓝海设计工作室")) }
         Visits.tap(choose, "蓝海设计工作室")
         Visits.returnResult(add, choose)
         Park.waitFor("the company's areas") { Park.view<View>(add, R.id.view_company).isShown }
@@ -73,7 +79,8 @@ class VisitorTest {
         val detail = Park.next(my, VisitorReviewDetailActivity::class.java)
         Visits.waitText(detail, "拜访企业：蓝海设计工作室")
         Visits.tap(detail, "人脸信息")
-        assertTrue(Park.started(detail)!!.getStringExtra("url")!!.endsWith(".jpg"))
+        val face = Park.next(detail, LookFaceActivity::class.java)
+        assertTrue(face.intent.getStringExtra("photoServiceUrl")!!.matches(Regex("http://.*/oss/ch69/FACE_.*\\.jpg")))
     }
 
     @Test
@@ -98,7 +105,7 @@ class VisitorTest {
     @Test
     fun myVisitIsViewedEditedAndAnExpiredOneDeleted() {
         Park.allowPermissions()
-        val main = Park.loginToMain("13800000003")
+        val main = MyAreaUi.loginToMain("13800000003")
         val myCtl = Visits.nextCtl(Visits.serviceTap(main, "来访登记"), MyVisitorActivity::class.java)
         val my = myCtl.get()
         Park.waitFor("my visits") { rows(my).any { "黄女士" in it } }
@@ -120,15 +127,14 @@ class VisitorTest {
         Visits.waitText(detail, "13922229999")
         // an expired visit can be deleted from the list
         myCtl.pause().resume()
-        Park.waitFor("the expired visit") { rows(my).any { "郑先生" in it } }
-        assertTrue(rows(my).first { "郑先生" in it }.containsAll(listOf("已过期", "删除")))
-        val expired = Park.view<RecyclerView>(my, R.id.rv_list).let { rv ->
-            (0 until rv.childCount).map { rv.getChildAt(it) }.first { "郑先生" in Park.texts(it) } }
+        val expired = MyAreaUi.row(Park.view(my, R.id.rv_list), "郑先生")
+        assertTrue(Park.texts(expired).containsAll(listOf("已过期", "删除")))
         Visits.tap(expired, "删除")
         val dialog = Visits.dialog()
         assertEquals("是否确定删除？", dialog.findViewById<TextView>(R.id.tv_msg)!!.text.toString())
         Visits.tap(dialog.window!!.decorView, "确定")
         Park.waitFor("the deletion") { Park.lastToast() == "删除成功" }
-        assertFalse(rows(my).any { "郑先生" in it })
+        assertFalse(Park.server.log().any { it.contains("deleteVisitorRecord") && !it.contains("-> 200") })
+        assertFalse(MyAreaUi.rowTexts(Park.view(my, R.id.rv_list)).contains("郑先生"))
     }
 }
