@@ -56,10 +56,22 @@ object MyAreaUi {
 
     fun loginToMain(phone: String): MainActivity = login(phone) as MainActivity
 
-    /** Lets what the last screens started finish (answers, animations) so nothing runs into the next test. */
-    fun settle() = repeat(15) {
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-        Thread.sleep(20)
+    /**
+     * Lets what the last screens started finish here (answers to their requests, and what those
+     * post to the main thread): an answer posted after the test would run into the next one.
+     */
+    fun settle() {
+        val http = HttpModule::class.java.getDeclaredField("client").apply { isAccessible = true }.get(HttpModule.getInstance()) as okhttp3.OkHttpClient
+        var quiet = 0
+        var seen = -1
+        val end = System.currentTimeMillis() + 10000
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+            val served = Park.server.log().size
+            quiet = if (served == seen && http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
+            seen = served
+        }
     }
 
     /** The main screen for the session stored at login: the app opened again through its splash. */
