@@ -60,7 +60,7 @@ class FaceEntryTest {
     fun aFirstFaceIsTakenSavedAndThenShown() {
         Park.allowPermissions()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        val main = myFace(MyAreaUi.loginToMain("13800000004"))
+        val main = myFace(Park.loginToMain("13800000004"))
         val entry = Park.next(main, FaceEntryActivity::class.java)
         Visits.waitText(entry, "开始拍摄")
         assertEquals("人脸录入", Park.view<TextView>(entry, R.id.tv_title).text.toString())
@@ -77,7 +77,7 @@ class FaceEntryTest {
     @Test
     fun replacingMyFaceUsesOneReEntry() {
         Park.allowPermissions()
-        val main = myFace(MyAreaUi.loginToMain("13800000003"))
+        val main = myFace(Park.loginToMain("13800000003"))
         val entry = Park.next(main, FaceEntryActivity::class.java)
         val result = enter(entry, "重新录入", 2)
         assertTrue(shows(result, "人脸录入成功"))
@@ -90,7 +90,7 @@ class FaceEntryTest {
     @Test
     fun aUserUnderReviewCannotEnterAFace() {
         Park.allowPermissions()
-        val main = myFace(MyAreaUi.loginToMain("13800000005"))
+        val main = myFace(Park.loginToMain("13800000005"))
         val dialog = Visits.dialog()
         assertEquals("该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。", Park.texts(dialog.window!!.decorView).first())
         assertEquals(null, Park.started(main))

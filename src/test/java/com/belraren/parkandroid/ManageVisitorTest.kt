@@ -32,7 +32,7 @@ class ManageVisitorTest {
     @Test
     fun anInvitationIsSharedAndItsPageServed() {
         Park.allowPermissions()
-        val listCtl = Visits.nextCtl(Visits.serviceTap(MyAreaUi.loginToMain("13800000001"), "访客管理"), ManageVisitorCompanyActivity::class.java)
+        val listCtl = Visits.nextCtl(Visits.serviceTap(Park.loginToMain("13800000001"), "访客管理"), ManageVisitorCompanyActivity::class.java)
         val list = listCtl.get()
         val rv = Park.view<RecyclerView>(list, R.id.rv_list)
         Park.waitFor("the invitations") { (rv.adapter?.itemCount ?: 0) > 2 }
@@ -75,7 +75,7 @@ class ManageVisitorTest {
     /** The park opens 访客管理, its review tab, and the pending visit of [name]. */
     private fun review(name: String): Pair<org.robolectric.android.controller.ActivityController<ManageVisitorSystemActivity>, ManageVisitorCheckDetailActivity> {
         Park.allowPermissions()
-        val sysCtl = Visits.nextCtl(Visits.serviceTap(MyAreaUi.loginToMain("13800000002"), "访客管理"), ManageVisitorSystemActivity::class.java)
+        val sysCtl = Visits.nextCtl(Visits.serviceTap(Park.loginToMain("13800000002"), "访客管理"), ManageVisitorSystemActivity::class.java)
         Park.view<View>(sysCtl.get(), R.id.tv_visitor_check).performClick()
         val row = MyAreaUi.row(Park.view(sysCtl.get(), R.id.rv_list1), name)
         MyAreaUi.tap(row, name)

@@ -83,7 +83,7 @@ class PassCodeTest {
     @Test
     fun aUserUnderReviewIsOfferedAVisitInstead() {
         Park.allowPermissions()
-        val main = Visits.serviceTap(MyAreaUi.loginToMain("13800000005"), "智慧门禁")
+        val main = Visits.serviceTap(Park.loginToMain("13800000005"), "智慧门禁")
         val dialog = Visits.dialog()
         assertTrue(Park.texts(dialog.window!!.decorView).first().startsWith("该功能面向园区企业人员"))
         Visits.tap(dialog.window!!.decorView, "来访登记")

@@ -38,7 +38,7 @@ class VisitorTest {
     fun aVisitIsRegisteredWithTheVisitorsFace() {
         Park.allowPermissions()
         val name = "访客" + (System.nanoTime() % 100000)
-        val main = MyAreaUi.loginToMain("13800000003")
+        val main = Park.loginToMain("13800000003")
         val myCtl = Visits.nextCtl(Visits.serviceTap(main, "来访登记"), MyVisitorActivity::class.java)
         val my = myCtl.get()
         Visits.tap(my, "新增来访登记")
@@ -105,7 +105,7 @@ class VisitorTest {
     @Test
     fun myVisitIsViewedEditedAndAnExpiredOneDeleted() {
         Park.allowPermissions()
-        val main = MyAreaUi.loginToMain("13800000003")
+        val main = Park.loginToMain("13800000003")
         val myCtl = Visits.nextCtl(Visits.serviceTap(main, "来访登记"), MyVisitorActivity::class.java)
         val my = myCtl.get()
         Park.waitFor("my visits") { rows(my).any { "黄女士" in it } }

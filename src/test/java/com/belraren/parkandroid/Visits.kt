@@ -40,7 +40,7 @@ object Visits {
 
     /** Logs in as [phone], opens the Service tab, taps the service [name] and returns what it opened. */
     fun <T : Activity> service(phone: String, name: String, type: Class<T>): T {
-        val main = MyAreaUi.loginToMain(phone)
+        val main = Park.loginToMain(phone)
         return Park.next(serviceTap(main, name), type)
     }
 
