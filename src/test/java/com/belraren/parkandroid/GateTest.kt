@@ -18,6 +18,7 @@ import com.syrira.shenhai.mvpbase.utils.BaseUtils
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,9 @@ import org.robolectric.RobolectricTestRunner
 /** Job: session expiry and the access gates (showErrorMsg, LoginInterceptor, FunctionUtils dialogs). */
 @RunWith(RobolectricTestRunner::class)
 class GateTest {
+
+    @After
+    fun settle() = Screens.settle()
 
     private val waitDialog = "该功能只开放给认证企业用户，您的企业信息还未被企业管理员审核通过，请耐心等待。"
 

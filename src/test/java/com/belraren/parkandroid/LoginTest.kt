@@ -13,18 +13,21 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 /** Job: log in with phone and SMS code (LoginActivity, /login/login). */
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {
 
+    @After
+    fun settle() = Screens.settle()
+
     private fun openLogin(): LoginActivity {
         val url = Park.server.url()
-        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        val login = Screens.open(LoginActivity::class.java)
         Park.waitFor("the park to load") { ApiConfig.BASE_URL == url }
         return login
     }

@@ -12,6 +12,7 @@ import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,6 +20,9 @@ import org.robolectric.RobolectricTestRunner
 /** Job: choose or switch the park (ChooseParkActivity, /login/choosePark). */
 @RunWith(RobolectricTestRunner::class)
 class ParkTest {
+
+    @After
+    fun settle() = Screens.settle()
 
     private fun list(chooser: ChooseParkActivity, id: Int) = Park.view<RecyclerView>(chooser, id)
     private fun head(chooser: ChooseParkActivity) = Park.view<TextView>(chooser, R.id.tv_head).text.toString()

@@ -13,6 +13,7 @@ import com.belraren.modelmain.ui.fragment.MyFragment
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,6 +23,9 @@ import org.robolectric.shadows.ShadowActivity
 /** Job: choose the role and complete the profile (TypeChoose, MsgPerfect, CompanyChoose, MsgSuccess). */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
+
+    @After
+    fun settle() = Screens.settle()
 
     @Test
     fun aNewUserCompletesTheProfileAndWaitsForReview() {

@@ -2,12 +2,14 @@ package com.belraren.parkandroid
 
 import android.app.Activity
 import android.app.Dialog
+import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.main.MainActivity
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Small steps the account, gate and web tests share: list rows, dialogs, tabs, typing. */
@@ -57,8 +59,7 @@ object Screens {
         Park.view<View>(login, R.id.btn_login).performClick()
         var next: Activity? = null
         Park.waitFor("login to finish") {
-            Park.started(login)?.let { next = Robolectric.buildActivity(
-                    Class.forName(it.component!!.className).asSubclass(Activity::class.java), it).setup().get() }
+            Park.started(login)?.let { next = open(Class.forName(it.component!!.className).asSubclass(Activity::class.java), it) }
             next != null
         }
         return next!!
@@ -74,6 +75,28 @@ object Screens {
         Park.view<TextView>(activity, id).text = text
     }
 
+    private val built = ArrayList<org.robolectric.android.controller.ActivityController<out Activity>>()
+
     fun <T : Activity> open(type: Class<T>, intent: android.content.Intent? = null): T =
-            Robolectric.buildActivity(type, intent).setup().get()
+            Robolectric.buildActivity(type, intent).setup().also { built.add(it) }.get()
+
+    /**
+     * After a test: the screens it opened here that finished are destroyed, as the system would
+     * (their presenters stop, e.g. the login's 60 s countdown), and the answers still under way
+     * are let in, so nothing a test started lands in the next one.
+     */
+    fun settle() {
+        built.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy() }
+        built.clear()
+        var quiet = 0
+        var seen = -1
+        val end = System.currentTimeMillis() + 10000
+        while (quiet < 4 && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
+            Thread.sleep(50)
+            val served = Park.server.log().size
+            quiet = if (served == seen && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
+            seen = served
+        }
+    }
 }

@@ -27,6 +27,7 @@ import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -37,6 +38,9 @@ import org.robolectric.shadows.ShadowAlertDialog
 /** Jobs: open the H5 pages, share content and the app, check for an app update. */
 @RunWith(RobolectricTestRunner::class)
 class WebTest {
+
+    @After
+    fun settle() = Screens.settle()
 
     private fun loaded(page: android.app.Activity): String? =
             shadowOf(Park.view<FrameLayout>(page, R.id.fl_layout).getChildAt(0) as WebView).lastLoadedUrl
