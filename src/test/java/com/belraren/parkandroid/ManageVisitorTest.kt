@@ -45,7 +45,7 @@ class ManageVisitorTest {
         Park.view<TextView>(add, R.id.et_mark).text = "产品经理面试"
         Visits.tap(add, "生成并分享邀请函")
         // the share board: the user picks where to send it; the phone's share sheet gets the invitation link
-        val board = Visits.dialog() as AlertDialog
+        val board = Visits.dialog { it is AlertDialog } as AlertDialog
         board.listView.performItemClick(board.listView.adapter.getView(0, null, board.listView), 0, 0)
         Park.waitFor("the share to be reported") { Park.lastToast() == "分享成功" }
         assertTrue(add.isFinishing)

@@ -32,9 +32,9 @@ object Visits {
     fun waitText(activity: Activity, text: String) =
             Park.waitFor("\"$text\" on ${activity.javaClass.simpleName}") { find(activity.window.decorView, text) != null }
 
-    /** Waits for a dialog to show and returns it (the latest one). */
-    fun dialog(): android.app.Dialog {
-        Park.waitFor("a dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+    /** Waits for the latest dialog to be one that [fits] (by default the app's message dialogs) and returns it. */
+    fun dialog(fits: (android.app.Dialog) -> Boolean = { it.findViewById<View>(R.id.tv_msg) != null }): android.app.Dialog {
+        Park.waitFor("a dialog") { ShadowDialog.getLatestDialog()?.let { it.isShowing && fits(it) } == true }
         return ShadowDialog.getLatestDialog()
     }
 
