@@ -120,17 +120,21 @@ class WebTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = version
     }
 
-    private fun updateDialog(main: MainActivity): android.app.Dialog? {
-        Park.waitFor("the version check") { Park.server.log().any { it.startsWith("GET /api/user/getVersion") } }
-        Park.waitFor("the profile") { SharedPref.newInstance().userInfo.isNotEmpty() }
-        return Screens.dialog()?.takeIf { it.findViewById<View>(R.id.tv_download) != null }
+    /** Logs in, waits for the version check that the main screen makes, and returns the update dialog if one shows. */
+    private fun updateDialog(offered: Boolean): Pair<MainActivity, android.app.Dialog?> {
+        val seen = Park.server.log().size
+        val main = Screens.loginToMain("13800000003")
+        Park.waitFor("the version check") { Park.server.log().drop(seen).any { it.startsWith("GET /api/user/getVersion") } }
+        if (offered) Park.waitFor("the update dialog") { Screens.dialog()?.findViewById<View>(R.id.tv_download) != null }
+        else Park.waitFor("the profile") { SharedPref.newInstance().userInfo.isNotEmpty() }
+        return main to Screens.dialog()?.takeIf { it.findViewById<View>(R.id.tv_download) != null }
     }
 
     @Test
     fun aNewerVersionOnTheServerOffersTheUpdate() {
         installed("0.9.0")
-        val main = Screens.loginToMain("13800000003")
-        val dialog = updateDialog(main)!!
+        val (main, shown) = updateDialog(true)
+        val dialog = shown!!
         assertTrue(Screens.dialogTexts().contains("修复已知问题，提升稳定性"))
         dialog.findViewById<View>(R.id.tv_download).performClick()
         val browser = Park.started(main)!!.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
@@ -142,7 +146,7 @@ class WebTest {
     @Test
     fun aVersionBelowTheLowestServedMustUpdate() {
         installed("0.1.0")
-        val dialog = updateDialog(Screens.loginToMain("13800000003"))!!
+        val dialog = updateDialog(true).second!!
         assertFalse(dialog.findViewById<View>(R.id.tv_cancel).isShown)
         dialog.onBackPressed()
         assertTrue(dialog.isShowing)
@@ -150,6 +154,6 @@ class WebTest {
 
     @Test
     fun theLatestVersionAsksNothing() {
-        assertEquals(null, updateDialog(Screens.loginToMain("13800000003")))
+        assertEquals(null, updateDialog(false).second)
     }
 }
