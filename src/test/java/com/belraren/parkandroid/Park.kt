@@ -30,7 +30,7 @@ object Park {
             android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE)
 
     /** Runs the main looper until [done] holds (network calls answer on other threads). */
-    fun waitFor(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun waitFor(what: String, timeoutMs: Long = 30000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
