@@ -34,7 +34,11 @@ class ProfileTest {
         val msg = Park.next(types, MsgPerfectActivity::class.java)
         Park.view<View>(msg, R.id.tv_company).performClick()
         var asked: ShadowActivity.IntentForResult? = null
-        Park.waitFor("the company list to open") { asked = shadowOf(msg).nextStartedActivityForResult ?: asked; asked != null }
+        Park.waitFor("the company list to open") {
+            // the company list, not another screen the form started before it
+            asked = shadowOf(msg).nextStartedActivityForResult?.takeIf { it.intent.component?.className == CompanyChooseActivity::class.java.name } ?: asked
+            asked != null
+        }
         val choose = Screens.open(CompanyChooseActivity::class.java, asked!!.intent)
         val list = Park.view<RecyclerView>(choose, R.id.rv_list)
         Park.waitFor("the companies") { Screens.rowTexts(list, R.id.tv_name).size == 3 }
@@ -45,7 +49,7 @@ class ProfileTest {
         Screens.tapInDialog(R.id.tv_sure)
         assertTrue(choose.isFinishing)
         shadowOf(msg).callOnActivityResult(asked!!.requestCode, shadowOf(choose).resultCode, shadowOf(choose).resultIntent)
-        assertEquals("蓝海设计工作室", Park.view<TextView>(msg, R.id.tv_company).text.toString())
+        Park.waitFor("the chosen company on the form") { Park.view<TextView>(msg, R.id.tv_company).text.toString() == "蓝海设计工作室" }
 
         Screens.type(msg, R.id.et_name, "林新")
         Park.view<View>(msg, R.id.tv_sure).performClick()
