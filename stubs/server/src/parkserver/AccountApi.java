@@ -30,8 +30,11 @@ final class AccountApi {
             return o();
         });
         s.on(BASE, "api/user/getChannelByUrl", false, r -> {
-            JsonObject ch = db.channel(db.defaultChannel());
-            return o("channel", channelBean(s, ch));
+            String url = r.str("url").trim();
+            for (JsonObject ch : db.all("channels")) {
+                if (!url.isEmpty() && s(ch, "channelChannelUrl").equals(url)) return o("channel", channelBean(s, ch));
+            }
+            throw fail("未找到该地址的园区");
         });
         s.on(BASE, "apps/deviceLog/findChannelList", false, r -> {
             String name = r.str("channelName").trim();
@@ -259,7 +262,9 @@ final class AccountApi {
         return put(out, "channelMediaFrontUrl", s.url(), "channelApiUrl", s.url(),
                 "channelMortarApiUrl", s.url() + ParkServer.MORTAR,
                 "channelCompanyApiUrl", s.url() + ParkServer.COMPANY,
-                "channelArchivesApiUrl", s.url() + ParkServer.ARCHIVES, "channelState", 1);
+                "channelArchivesApiUrl", s.url() + ParkServer.ARCHIVES, "channelState", 1,
+                "channelSelectBackImage", s.pic(s(ch, "channelSelectBackImage")), "channelLogoUrl", s.pic(s(ch, "channelLogoUrl")),
+                "channelAppLogoUrl", s.pic(s(ch, "channelAppLogoUrl")));
     }
 
     /** UserBean as the app reads it. */

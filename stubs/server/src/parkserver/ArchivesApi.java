@@ -50,7 +50,7 @@ final class ArchivesApi {
                     "assessMessageContent", "您已为<span>" + s(c, "companyName") + "</span>记录一条" + (type == 1 ? "加分" : "减分")
                             + "（" + s(p, "assessProjectName") + "）",
                     "assessMessageCreateTime", dateTime(now()), "assessMessageIsRead", 0, "added", now()));
-            return o("recordId", l(rec, "recordId"));
+            return NO_DATA;
         });
         s.on(ARCHIVES, "api/user/assessDailyRecordList", true, r -> {
             List<JsonObject> out = new ArrayList<>();

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -47,6 +48,12 @@ final class J {
     static Fail expired() {
         return new Fail(401, "登录过期");
     }
+
+    /**
+     * Answers data null: the app completes the request without an item, which is how the
+     * presenters that report success from onComplete (saves, deletes, reviews) hear it once.
+     */
+    static final JsonElement NO_DATA = JsonNull.INSTANCE;
 
     /** Builds an object from key/value pairs; null values are left out. */
     static JsonObject o(Object... kv) {

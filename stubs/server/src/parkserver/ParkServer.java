@@ -10,6 +10,10 @@ package parkserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -297,6 +301,11 @@ public final class ParkServer {
         return b.isEmpty() ? "park" : b;
     }
 
+    /** A seed picture path ("img/...") as the full URL it is served at; the app loads some pictures without a prefix. */
+    String pic(String path) {
+        return path.isEmpty() || path.startsWith("http") ? path : url + path;
+    }
+
     /** Keeps an uploaded file and answers the URL it is served back at. */
     String keepFile(String key, byte[] bytes, String type) {
         store.files.put(key, bytes);
@@ -316,24 +325,24 @@ public final class ParkServer {
 
     /**
      * A small PNG for picture paths of the seed (a solid colour taken from the name) or, for
-     * "code/...", a square module pattern taken from the card number (the pass-code picture).
+     * "code/.../<card>.png", a QR code that holds the card number (the pass-code picture).
      */
     private static byte[] placeholder(String name, boolean code) throws IOException {
-        int h = name.hashCode();
         int size = code ? 210 : 64;
+        BitMatrix qr = null;
+        if (code) {
+            String card = name.substring(name.lastIndexOf('/') + 1).replaceAll("\\.png$", "");
+            try {
+                qr = new QRCodeWriter().encode(card, BarcodeFormat.QR_CODE, size, size);
+            } catch (WriterException e) {
+                throw new IOException(e);
+            }
+        }
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        int colour = 0x404040 | (h & 0xBFBFBF);
+        int colour = 0x404040 | (name.hashCode() & 0xBFBFBF);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
-                int rgb = colour;
-                if (code) {
-                    int mx = x / 10, my = y / 10;
-                    boolean finder = (mx < 7 && my < 7) || (mx > 13 && my < 7) || (mx < 7 && my > 13);
-                    boolean on = finder ? (mx % 6 == 0 || my % 6 == 0 || (mx % 14 > 1 && mx % 14 < 5 && my % 14 > 1 && my % 14 < 5))
-                            : (((h >>> ((mx * 7 + my * 3) % 31)) ^ (mx * my)) & 1) == 1;
-                    rgb = on ? 0x000000 : 0xFFFFFF;
-                }
-                img.setRGB(x, y, rgb);
+                img.setRGB(x, y, qr == null ? colour : qr.get(x, y) ? 0x000000 : 0xFFFFFF);
             }
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -58,7 +58,7 @@ final class ServiceApi {
                     db.message(l(park, "userId"), 2, "新的服务申请（" + s(type, "orderTypeName") + "）：" + desc);
                 }
             }
-            return o("osId", l(so, "osId"));
+            return NO_DATA;
         });
         s.on(MORTAR, "api/propertyApi/orderServiceList", true, r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -77,7 +77,7 @@ final class ServiceApi {
             if (b(so, "comment")) throw fail("该工单已评价");
             db.insert("serviceComments", "commentId", comment(r, "commentServiceOrderId"));
             so.addProperty("comment", true);
-            return o();
+            return NO_DATA;
         });
 
         // ================= service workbench (MORTAR api/orderServiceApi) =================
@@ -138,7 +138,7 @@ final class ServiceApi {
             if (desc.isEmpty()) throw fail("请输入需求描述");
             if (i(so, "osStatus") != 1) throw fail("工单已在处理中，无法修改");
             put(so, "osDescription", desc, "osUpdateTime", now());
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/orderServiceApi/getApiDepartmentNameList", true, r -> {
             workbench(r);
@@ -172,7 +172,7 @@ final class ServiceApi {
                 notifyLeader(db, od, "新的派单：" + s(so, "osDescription"));
             }
             put(so, "osStatus", 2, "osUpdateTime", now());
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/orderServiceApi/finishOrderService", true, r -> {
             workbench(r);
@@ -183,7 +183,7 @@ final class ServiceApi {
             put(so, "osStatus", 4, "osFeedback", feedback, "osDealPersons", r.str("osDealPersons"),
                     "osFinishTime", now(), "osUpdateTime", now());
             db.message(l(so, "osUserId"), 2, "您的服务申请已处理完成：" + s(so, "osDescription"));
-            return o();
+            return NO_DATA;
         });
 
         // ================= work orders of leaders and staff (MORTAR api/orderHandle) =================
@@ -254,7 +254,7 @@ final class ServiceApi {
             put(od, "odStatus", 2, "odUpdateTime", now(), "hasPersonOrder", 1);
             JsonObject so = db.find("serviceOrders", "osId", l(od, "osId"));
             if (so != null && i(so, "osStatus") == 1) put(so, "osStatus", 2, "osUpdateTime", now());
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/orderHandle/completeOrder", true, r -> {
             JsonObject od = ledOrder(db, r, r.lng("odId", 0));
@@ -271,7 +271,7 @@ final class ServiceApi {
             } else {
                 db.message(l(od, "odUserId"), 2, "您的企业服务申请已完成，欢迎评价：" + s(od, "odDescription"));
             }
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/orderHandle/orderPersonList", true, r -> {
             int status = r.num("status", 1);
@@ -318,17 +318,17 @@ final class ServiceApi {
                 put(od, "odStatus", 3, "odUpdateTime", now());
                 notifyLeader(db, od, "工单已处理完成，待您确认：" + s(customer(db, od), "osDescription"));
             }
-            return o();
+            return NO_DATA;
         });
 
         // ================= company services (COMPANY mhapi) =================
         s.on(COMPANY, "mhapi/propertyApi/orderTypeList", true, r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject t : db.all("companyServiceTypes")) out.add(companyType(t));
+            for (JsonObject t : db.all("companyServiceTypes")) out.add(companyType(s, t));
             return out;
         });
         s.on(COMPANY, "mhapi/propertyApi/getOrderTypeDetail", true, r ->
-                companyType(db.need("companyServiceTypes", "orderTypeId", r.lng("orderTypeId", 0), "服务类型不存在")));
+                companyType(s, db.need("companyServiceTypes", "orderTypeId", r.lng("orderTypeId", 0), "服务类型不存在")));
         s.on(COMPANY, "mhapi/propertyApi/userDetail", true, r -> {
             JsonObject u = r.me();
             return o("osUserName", s(u, "userName"), "userCompanyName", db.companyName(l(u, "userCompanyId")),
@@ -364,7 +364,7 @@ final class ServiceApi {
                     "odDescription", r.str("odDescription").trim(), "odJson", form.toString(), "isComment", 0, "hasPersonOrder", 0));
             od.addProperty("odNo", "OD" + fmt(now(), "yyyyMMdd") + String.format("%04d", l(od, "odId")));
             notifyLeader(db, od, "新的企业服务申请（" + s(type, "orderTypeName") + "）");
-            return o("odId", l(od, "odId"));
+            return NO_DATA;
         });
         s.on(COMPANY, "mhapi/propertyApi/orderDepartmentList", true, r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -389,7 +389,7 @@ final class ServiceApi {
             if (i(od, "isComment") != 0) throw fail("该工单已评价");
             db.insert("companyComments", "commentId", comment(r, "commentDepartmentOrderId"));
             od.addProperty("isComment", 1);
-            return o();
+            return NO_DATA;
         });
         s.on(COMPANY, "mhapi/feedback/feedbackList", true, r -> {
             List<JsonObject> mine = sortDesc(db.where("feedbacks", "feedUserId", r.myId()), "feedTime");
@@ -401,7 +401,7 @@ final class ServiceApi {
             if (type < 1 || type > 5) throw fail("请选择问题类型");
             if (title.isEmpty()) throw fail("请输入标题");
             if (content.isEmpty()) throw fail("请输入问题描述");
-            JsonObject f = db.insert("feedbacks", "feedId", o("feedUserId", r.myId(), "feedTime", now(), "feedState", 0,
+            JsonObject f = db.insert("feedbacks", "feedId", o("feedUserId", r.myId(), "feedTime", now(), "feedState", 1,
                     "feedTitle", title, "feedContent", content, "feedChannelId", r.channelId(), "feedType", type,
                     "feedFromType", 1, "feedPicAddr", r.str("backFiles").trim()));
             return o("feedId", l(f, "feedId"));
@@ -487,10 +487,11 @@ final class ServiceApi {
         return t == null ? "" : s(t, "orderTypeName");
     }
 
-    private static JsonObject companyType(JsonObject t) {
+    private static JsonObject companyType(ParkServer s, JsonObject t) {
         JsonObject out = copy(t);
         out.remove("orderForm");
-        return put(out, "orderJson", a(t, "orderForm").toString(), "orderTypeIsTenant", true, "orderTypeIsShow", true);
+        return put(out, "orderJson", a(t, "orderForm").toString(), "orderTypeIsTenant", true, "orderTypeIsShow", true,
+                "orderTypeIcon", s.pic(s(t, "orderTypeIcon")));
     }
 
     /** The customer side of a department order: its service order, or the company request itself. */

@@ -29,8 +29,8 @@ import java.util.regex.Pattern;
 import static parkserver.J.*;
 
 final class Store {
-    /** Relative seed times: "-3d", "+2d@10:30", "-5h", "+30m". */
-    private static final Pattern REL = Pattern.compile("([+-]\\d+)([dhm])(?:@(\\d{1,2}):(\\d{2}))?");
+    /** Relative seed times: "-3d", "+2d@10:30", "+1d@23:59:59", "-5h", "+30m". */
+    private static final Pattern REL = Pattern.compile("([+-]\\d+)([dhm])(?:@(\\d{1,2}):(\\d{2})(?::(\\d{2}))?)?");
 
     final SecureRandom random = new SecureRandom();
     final JsonObject config;
@@ -82,7 +82,8 @@ final class Store {
         String unit = m.group(2);
         long t = now + n * ("d".equals(unit) ? 86400000L : "h".equals(unit) ? 3600000L : 60000L);
         if (m.group(3) != null) {
-            t = dayStart(t) + Integer.parseInt(m.group(3)) * 3600000L + Integer.parseInt(m.group(4)) * 60000L;
+            t = dayStart(t) + Integer.parseInt(m.group(3)) * 3600000L + Integer.parseInt(m.group(4)) * 60000L
+                    + (m.group(5) == null ? 0 : Integer.parseInt(m.group(5)) * 1000L);
         }
         return t;
     }

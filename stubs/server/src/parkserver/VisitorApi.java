@@ -58,14 +58,14 @@ final class VisitorApi {
                     db.message(l(u, "userId"), 2, "新的来访登记待审核：" + s(rev, "visitorReviewName"));
                 }
             }
-            return o("visitorReviewId", l(rev, "visitorReviewId"));
+            return NO_DATA;
         });
         s.on(MORTAR, "api/visitorRegister/updateVisitorReview", true, r -> {
             JsonObject rev = db.need("visitorReviews", "visitorReviewId", r.lng("visitorReviewId", 0), "登记记录不存在");
             if (l(rev, "visitorReviewUserId") != r.myId()) throw fail("登记记录不存在");
             if (i(rev, "visitorReviewStatus") != 1) throw fail("该登记已审核，无法修改");
             reviewFromParams(db, r, rev);
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/visitorRegister/MyVisitorList", true, r -> {
             List<JsonObject> out = new ArrayList<>();
@@ -82,7 +82,7 @@ final class VisitorApi {
             JsonObject face = db.find("visitorFaces", "faceId", l(rev, "visitorReviewFaceId"));
             return o("companyId", l(rev, "visitorReviewCompanyId"), "companyName", c == null ? "" : s(c, "companyName"),
                     "photoCreateTime", face == null ? "" : dateTime(l(face, "faceCreateTime")),
-                    "photoServiceUrl", face == null ? "" : s(face, "photo"), "visitorReview", reviewBean(rev),
+                    "photoServiceUrl", face == null ? "" : s.pic(s(face, "photo")), "visitorReview", reviewBean(rev),
                     "startTime", l(rev, "visitorReviewStartTime"), "endTime", l(rev, "visitorReviewEndTime"),
                     "virtualId", c == null ? 0 : l(c, "virtualId"), "isPhoto", face != null);
         });
@@ -96,7 +96,7 @@ final class VisitorApi {
                 }
             }
             if (n == 0) throw fail("登记记录不存在");
-            return o("deleted", n);
+            return NO_DATA;
         });
         s.on(MORTAR, "api/parkVisitor/getVisitorFace", true, r -> {
             String phone = r.str("phone").trim();
@@ -128,7 +128,7 @@ final class VisitorApi {
             return o("companyContractName", db.companyName(l(rev, "visitorReviewCompanyId")),
                     "visitorCreateTime", l(rev, "visitorReviewCreateTime"),
                     "photoCreateTime", face == null ? "" : dateTime(l(face, "faceCreateTime")),
-                    "visitorReviewStartTime", l(rev, "visitorReviewStartTime"), "photoServiceUrl", face == null ? "" : s(face, "photo"),
+                    "visitorReviewStartTime", l(rev, "visitorReviewStartTime"), "photoServiceUrl", face == null ? "" : s.pic(s(face, "photo")),
                     "isPhoto", face != null, "visitorReview", reviewBean(rev), "visitorReviewEndTime", l(rev, "visitorReviewEndTime"));
         });
         s.on(MORTAR, "api/parkVisitor/visitorReviewsNew", true, r -> {
@@ -140,7 +140,7 @@ final class VisitorApi {
             put(rev, "visitorReviewStatus", st, "visitorReviewCheckTime", now());
             db.message(l(rev, "visitorReviewUserId"), 2, "您的来访登记（" + s(rev, "visitorReviewName") + "）"
                     + (st == 2 ? "已通过审核" : "未通过审核"));
-            return o();
+            return NO_DATA;
         });
 
         // ================= invitations (company admin / park) =================
@@ -188,7 +188,7 @@ final class VisitorApi {
         s.on(MORTAR, "api/parkVisitor/shareResult", true, r -> {
             JsonObject v = myInvitation(db, r, r.lng("visitorId", 0));
             put(v, "shared", true, "sharedTime", now());
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/visitorapi/visitorQyList", true, r ->
                 o("nowTime", now(), "code", 200, "visitors", invitations(db, r.myId())));
@@ -212,14 +212,14 @@ final class VisitorApi {
                 }
             }
             if (n == 0) throw fail("邀请不存在");
-            return o("deleted", n);
+            return NO_DATA;
         });
 
         // ================= access-control face and pass codes =================
         s.on(MORTAR, "api/faceapi/myFaceDetail", true, r -> {
             JsonObject f = firstOf(db, "faces", "userId", r.myId());
             if (f == null) return o("photo", "", "isAdd", true, "useCount", faceEdits(db));
-            return o("photo", s(f, "photo"), "isAdd", false, "useCount", l(f, "useCount"));
+            return o("photo", s.pic(s(f, "photo")), "isAdd", false, "useCount", l(f, "useCount"));
         });
         s.on(MORTAR, "api/faceapi/addFace", true, r -> {
             r.certified();
@@ -228,7 +228,7 @@ final class VisitorApi {
             if (firstOf(db, "faces", "userId", r.myId()) != null) throw fail("人脸已录入");
             db.insert("faces", "faceId", o("userId", r.myId(), "photo", photo, "useCount", faceEdits(db),
                     "channelId", r.lng("channelId", r.channelId()), "createTime", now()));
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/faceapi/editPhoto", true, r -> {
             r.certified();
@@ -239,7 +239,7 @@ final class VisitorApi {
             long left = l(f, "useCount");
             if (left == 0) throw fail("人脸修改次数已用完");
             put(f, "photo", photo, "useCount", left > 0 ? left - 1 : left, "updateTime", now());
-            return o();
+            return NO_DATA;
         });
         s.on(MORTAR, "api/parkCode/getCodeResource", true, r -> {
             JsonObject u = r.me();
@@ -270,7 +270,7 @@ final class VisitorApi {
         s.on(MORTAR, "api/parkCode/refreshMortarCode", true, r -> {
             JsonObject u = r.certified();
             u.addProperty("mortarCardNo", db.digits(10));
-            return o("mortarCardCardNo", s(u, "mortarCardNo"));
+            return NO_DATA;
         });
 
         // ================= fields, bookings and booking faces =================
@@ -313,7 +313,7 @@ final class VisitorApi {
             JsonObject f = field(db, r.lng("appMrId", 0));
             if (i(f, "appointmentType") == 2) throw fail("该场地需在线支付预约");
             JsonObject bk = book(db, r, f, 0);
-            return o("appointmentId", l(bk, "id"), "appState", i(bk, "appState"));
+            return NO_DATA;
         });
         s.on(MORTAR, "api/appointment/addAppointmentOfZH", true, r -> {
             JsonObject f = field(db, r.lng("appMrId", 0));
@@ -417,7 +417,7 @@ final class VisitorApi {
                     "annaleName", name, "recoreAnnalId", r.myId(), "recoreRemarks", r.str("recoreRemarks").trim(),
                     "recoreImgurl", r.str("recoreImgurl").trim(), "recoreType", r.num("recoreType", i(m, "instrumentType")),
                     "recoreYearMonth", r.str("recoreYearMonth").trim()));
-            return o();
+            return NO_DATA;
         });
     }
 

@@ -75,6 +75,7 @@ class CompanyServiceTest {
         val content = Park.view<LinearLayout>(detail, R.id.ll_content)
         Park.waitFor("the stored form") { content.childCount == 4 }
         assertTrue("新品发布会" in Park.texts(content))
+        assertFalse("*" in Park.texts(content)) // no required marks on a detail
         Park.waitFor("the stored picture") { content.getChildAt(3).findViewById<RecyclerView>(R.id.rv_img).adapter?.itemCount == 1 }
     }
 

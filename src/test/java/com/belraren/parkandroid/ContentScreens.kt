@@ -7,7 +7,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.TextView
 import com.belraren.modelmain.ui.activity.login.LoginActivity
-import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import org.robolectric.Robolectric
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.main.MainActivity
@@ -24,7 +23,7 @@ object ContentScreens {
     fun loginToMain(phone: String): MainActivity {
         val server = Park.server
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Park.waitFor("the park to load") { ApiConfig.BASE_URL == server.url() }
+        Park.parkLoaded(login)
         Park.view<TextView>(login, R.id.et_phone).text = phone
         val sent = server.log().size
         Park.view<View>(login, R.id.tv_send).performClick()

@@ -15,6 +15,7 @@ import com.belraren.modelmain.ui.activity.main.NewsActivity
 import com.belraren.modelmain.ui.activity.main.NewsDetailActivity
 import com.belraren.modelmain.ui.activity.main.ParkMsgActivity
 import com.belraren.modelmain.ui.activity.main.ParkShowActivity
+import com.belraren.modelmain.ui.fragment.EnterGuideFragment
 import com.belraren.modelmain.ui.fragment.NewsFragment
 import com.belraren.modelmain.ui.widget.Banner
 import com.belraren.modelthird.ui.WebActivity
@@ -182,5 +183,11 @@ class ContentTest {
         val guide = Park.next(park, EnterGuideActivity::class.java)
         val tabs = Park.view<TabLayout>(guide, R.id.tabLayout)
         assertEquals(listOf("企业入驻", "商户入驻", "孵化器入驻"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
+        // each tab shows the guide it fetched for itself
+        val pages = { guide.supportFragmentManager.fragments.filterIsInstance<EnterGuideFragment>().sortedBy { it.arguments!!.getInt("tid") } }
+        Park.waitFor("each tab's guide") {
+            pages().map { it.view?.findViewById<TextView>(R.id.tv_guide)?.text.toString().trim().replace(Regex("\\s+"), " ") } ==
+                    listOf("入驻流程 入驻流程说明", "工商注册 工商注册说明", "装修须知 装修须知说明")
+        }
     }
 }

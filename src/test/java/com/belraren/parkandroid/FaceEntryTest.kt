@@ -53,7 +53,10 @@ class FaceEntryTest {
         takePicture(photo)
         val ack = Park.next(photo, FaceAckActivity::class.java)
         Visits.tap(ack, "确认保存")
-        return Park.next(ack, FaceEntryResultActivity::class.java)
+        val result = Park.next(ack, FaceEntryResultActivity::class.java)
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals("one result screen", null, Park.started(ack))
+        return result
     }
 
     @Test

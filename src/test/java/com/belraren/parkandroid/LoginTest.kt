@@ -7,7 +7,6 @@ import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.login.LoginActivity
 import com.belraren.modelmain.ui.activity.login.TypeChooseActivity
 import com.belraren.modelmain.ui.activity.main.MainActivity
-import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.SharedPref
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,9 +25,9 @@ class LoginTest {
     fun settle() = Screens.settle()
 
     private fun openLogin(): LoginActivity {
-        val url = Park.server.url()
+        Park.server
         val login = Screens.open(LoginActivity::class.java)
-        Park.waitFor("the park to load") { ApiConfig.BASE_URL == url }
+        Park.parkLoaded(login)
         return login
     }
 

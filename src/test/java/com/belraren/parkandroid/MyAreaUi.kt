@@ -12,7 +12,6 @@ import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.SplashActivity
 import com.belraren.modelmain.ui.activity.login.LoginActivity
-import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.belraren.modelmain.ui.activity.main.MainActivity
 import com.syrira.shenhai.mvpbase.model.Api
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
@@ -36,7 +35,7 @@ object MyAreaUi {
     fun login(phone: String): Activity {
         Park.server
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Park.waitFor("the park to load") { ApiConfig.BASE_URL == Park.server.url() }
+        Park.parkLoaded(login)
         val codes = { Park.server.log().count { it.startsWith("SMS code for $phone: ") } }
         val before = codes()
         Park.view<TextView>(login, R.id.et_phone).text = phone

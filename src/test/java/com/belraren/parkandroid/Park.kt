@@ -66,12 +66,21 @@ object Park {
         return code!!
     }
 
+    /**
+     * Waits for [login]'s own park lookup to answer: its park record points at the server. (ApiConfig.BASE_URL
+     * may already do so from an earlier login in this JVM, and a login before the lookup stores an empty park.)
+     */
+    fun parkLoaded(login: LoginActivity) = waitFor("the park to load") {
+        val park = LoginActivity::class.java.getDeclaredField("channelData").apply { isAccessible = true }.get(login)
+        (park as com.syrira.shenhai.mvpbase.model.bean.Channel).channelMediaFrontUrl == server.url()
+    }
+
     /** Logs in on the real login screen and returns the screen that follows it. */
     fun login(phone: String, shown: LoginActivity? = null): Activity {
         server
         val controller = if (shown == null) Robolectric.buildActivity(LoginActivity::class.java).setup() else null
         val login = shown ?: controller!!.get()
-        waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == server.url() }
+        parkLoaded(login)
         view<TextView>(login, R.id.et_phone).text = phone
         val seen = server.log().size
         view<View>(login, R.id.tv_send).performClick()

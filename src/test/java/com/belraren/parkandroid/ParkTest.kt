@@ -29,9 +29,9 @@ class ParkTest {
 
     @Test
     fun beforeLoginTheParkIsPickedOnTheLoginScreen() {
-        val url = Park.server.url()
+        Park.server
         val login = Screens.open(LoginActivity::class.java)
-        Park.waitFor("the park to load") { ApiConfig.BASE_URL == url }
+        Park.parkLoaded(login)
         Park.view<View>(login, R.id.layout_choose).performClick()
         val chooser = Park.next(login, ChooseParkActivity::class.java)
         // opened with the loaded park: the search shows it as chosen
@@ -47,6 +47,7 @@ class ParkTest {
         assertTrue(chooser.isFinishing)
         Park.waitFor("the login screen to show the park") { Park.view<TextView>(login, R.id.tv_channel).text == "云栖创新园" }
         assertEquals(70L, ApiConfig.CHANNEL_ID)
+        Park.waitFor("the park's picture") { Park.view<android.widget.ImageView>(login, R.id.iv_channel).drawable is android.graphics.drawable.BitmapDrawable }
 
         // logging in now opens a session in that park
         Screens.type(login, R.id.et_phone, "13800000003")

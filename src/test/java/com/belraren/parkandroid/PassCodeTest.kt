@@ -22,6 +22,7 @@ import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -48,11 +49,16 @@ class PassCodeTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the picture from the server is decoded as drawn
     fun theGateAndElevatorCodesShowAndTheGuideOpens() {
         Park.allowPermissions()
         val door = Visits.service("13800000001", "智慧门禁", DoorCheckActivity::class.java)
         // the gate page: the building the company may enter, and the code the server made
-        Park.waitFor("the gate code") { pageShows(door, "出入楼宇：A座") && code(door).drawable != null }
+        Park.waitFor("the gate code") { pageShows(door, "出入楼宇：A座") && code(door).drawable is BitmapDrawable }
+        // the picture the server sent is a QR code of the user's gate card
+        Park.waitFor("the codes to be saved") { !SharedPref.newInstance().doorCache.isNullOrEmpty() }
+        val card = Gson().fromJson(SharedPref.newInstance().doorCache, OfflineCodeData::class.java).mortarCardList[0].mortarCardCardNo
+        assertEquals(card, qrText(door))
         Visits.tap(door, "梯控")
         Park.waitFor("the elevator code") { pageShows(door, "梯控楼层：A座-8F") }
         assertEquals(1, Park.view<ViewPager>(door, R.id.vp_door).currentItem)

@@ -47,9 +47,9 @@ object Screens {
      * find the phone's earlier, spent code when the phone logged in before in this JVM).
      */
     fun login(phone: String): Activity {
-        val url = Park.server.url()
+        Park.server
         val login = open(com.belraren.modelmain.ui.activity.login.LoginActivity::class.java)
-        Park.waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == url }
+        Park.parkLoaded(login)
         type(login, R.id.et_phone, phone)
         val before = Park.server.log().size
         Park.view<View>(login, R.id.tv_send).performClick()

@@ -26,7 +26,7 @@ object ServiceScreens {
         Park.server
         val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
         val login = screen.get()
-        Park.waitFor("the park to load") { com.syrira.shenhai.mvpbase.model.http.ApiConfig.BASE_URL == Park.server.url() }
+        Park.parkLoaded(login)
         val sent = Park.server.log().count { it.startsWith("SMS code for $phone: ") }
         Park.view<TextView>(login, R.id.et_phone).text = phone
         Park.view<View>(login, R.id.tv_send).performClick()

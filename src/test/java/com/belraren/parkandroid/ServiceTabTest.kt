@@ -101,13 +101,15 @@ class ServiceTabTest {
         Park.view<View>(add, R.id.tv_add).performClick()
         Services.toast("问题内容不能为空！")
         Park.view<EditText>(add, R.id.et_content).setText("B座3层茶水间水管漏水")
+        Visits.find(add.window.decorView, "设施维修")!!.performClick()
         Services.last(Park.view(add, R.id.rv_img)).performClick()
         Services.pickPicture(add, "leak.png")
         Park.view<View>(add, R.id.tv_add).performClick()
         Services.toast("发布成功")
         assertTrue(add.isFinishing)
         assertTrue(Park.server.log().any { it.endsWith("stored ch69/leak.png (" + java.io.File(add.cacheDir, "leak.png").length() + " bytes)") })
-        Services.row(Park.view(mine, R.id.rv_list), "茶水间漏水")
+        // listed under the type chosen, and in progress
+        assertTrue(Park.texts(Services.row(Park.view(mine, R.id.rv_list), "茶水间漏水")).containsAll(listOf("设施维修", "正在处理")))
     }
 
     @Test

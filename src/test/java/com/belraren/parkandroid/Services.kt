@@ -11,7 +11,6 @@ import android.view.WindowManagerGlobal
 import android.widget.CheckBox
 import android.widget.TextView
 import com.belraren.modelmain.ui.activity.login.LoginActivity
-import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import org.robolectric.Robolectric
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.main.MainActivity
@@ -31,7 +30,7 @@ object Services {
         Park.server
         val sent = Park.server.log().count { it.startsWith("SMS code for $phone: ") }
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
-        Park.waitFor("the park to load") { ApiConfig.BASE_URL == Park.server.url() }
+        Park.parkLoaded(login)
         Park.view<TextView>(login, R.id.et_phone).text = phone
         Park.view<View>(login, R.id.tv_send).performClick()
         Park.waitFor("the SMS") { Park.server.log().count { it.startsWith("SMS code for $phone: ") } > sent }

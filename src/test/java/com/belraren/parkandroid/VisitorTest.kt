@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 
 /** Jobs 27 and 28: registering a visit (with the visitor's face photo) and my visit registrations. */
 @RunWith(RobolectricTestRunner::class)
@@ -66,9 +67,11 @@ class VisitorTest {
         val ack = Park.next(photo, VisitorFaceAckActivity::class.java)
         Visits.tap(ack, "确认保存")
         Park.waitFor("the face to be registered") { ack.isFinishing }
+        val toasts = ShadowToast.shownToastCount()
         Visits.tap(add, "提交来访登记")
         Park.waitFor("the registration") { add.isFinishing }
         assertEquals("新增成功", Park.lastToast())
+        assertEquals("one success toast", toasts + 1, ShadowToast.shownToastCount())
         // back on my visits: the new one is pending review
         myCtl.pause().resume()
         Park.waitFor("the new visit in my list") { rows(my).any { name in it } }
@@ -81,6 +84,26 @@ class VisitorTest {
         Visits.tap(detail, "人脸信息")
         val face = Park.next(detail, LookFaceActivity::class.java)
         assertTrue(face.intent.getStringExtra("photoServiceUrl")!!.matches(Regex("http://.*/oss/ch69/FACE_.*\\.jpg")))
+        // a second visit registered without a face has none (not the face of the visit before)
+        Visits.tap(my, "新增来访登记")
+        val second = Park.next(my, AddVisitorReviewActivity::class.java)
+        type(second, R.id.et_name, name + "乙")
+        type(second, R.id.et_phone, "13712345679")
+        Visits.tap(second, "请选择")
+        val again = Park.next(second, VisitorCompanyChooseActivity::class.java)
+        Visits.waitText(again, "蓝海设计工作室")
+        Visits.tap(again, "蓝海设计工作室")
+        Visits.returnResult(second, again)
+        Park.waitFor("the company's areas") { Park.view<View>(second, R.id.view_company).isShown }
+        Visits.tap(second, "提交来访登记")
+        Park.waitFor("the second registration") { second.isFinishing }
+        myCtl.pause().resume()
+        Park.waitFor("the second visit in my list") { rows(my).any { name + "乙" in it } }
+        Visits.tap(my, name + "乙")
+        val secondDetail = Park.next(my, VisitorReviewDetailActivity::class.java)
+        Visits.waitText(secondDetail, "拜访企业：蓝海设计工作室")
+        Visits.tap(secondDetail, "人脸信息")
+        assertEquals("", Park.next(secondDetail, LookFaceActivity::class.java).intent.getStringExtra("photoServiceUrl"))
     }
 
     @Test
@@ -108,8 +131,11 @@ class VisitorTest {
         val main = Park.loginToMain("13800000003")
         val myCtl = Visits.nextCtl(Visits.serviceTap(main, "来访登记"), MyVisitorActivity::class.java)
         val my = myCtl.get()
-        Park.waitFor("my visits") { rows(my).any { "黄女士" in it } }
-        Visits.tap(my, "黄女士")
+        // (the visits registered in this run may come first in the list)
+        val huang = MyAreaUi.row(Park.view(my, R.id.rv_list), "黄女士")
+        // a seed visit from today to the end of the day after tomorrow spans three days
+        assertTrue(Park.texts(huang).any { it.startsWith("近3天（") })
+        Visits.tap(huang, "黄女士")
         val detailCtl = Visits.nextCtl(my, VisitorReviewDetailActivity::class.java)
         val detail = detailCtl.get()
         Visits.waitText(detail, "审核中")

@@ -30,6 +30,8 @@ class WorkOrderTest {
     /** The leader's detail of the order showing [description], opened from the work order center. */
     private fun leaderDetail(description: String) = run {
         val list = open(ServiceScreens.tapService("13800000002", "工单处理"), OrderHandle1Activity::class.java).get()
+        // the leader's counters: orders to assign and orders to confirm
+        assertEquals(listOf("待处理", "待确认"), listOf(R.id.tv_handling, R.id.tv_overdue_unresolved).map { Park.texts(Park.view<View>(list, it).parent as View).last() })
         row(list, R.id.rv_list, description).performClick()
         open(list, OrderHandleDetail1Activity::class.java)
     }

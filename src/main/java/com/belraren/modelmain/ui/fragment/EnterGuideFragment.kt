@@ -1,13 +1,16 @@
 package com.belraren.modelmain.ui.fragment
 
 import android.annotation.SuppressLint
+import android.os.Build
 import android.os.Bundle
+import android.text.Html
 
 import com.belraren.modelmain.R
 import com.belraren.modelmain.presenter.EnterGuidePresenter
 import com.belraren.modelmain.view.EnterGuideView
 import com.syrira.shenhai.mvpbase.base.BaseFragment
 import com.syrira.shenhai.mvpbase.model.bean.EnterGuideData
+import kotlinx.android.synthetic.main.fragment_enter_guide.*
 
 /**
  * 入门引导
@@ -32,8 +35,12 @@ class EnterGuideFragment : BaseFragment<EnterGuidePresenter>(), EnterGuideView {
         mPresenter.loadData()
     }
 
+    /** Shows the guide of this page's tab: the list's entry at the fragment's type. */
     @SuppressLint("SetTextI18n")
     override fun loadSuccess(data: EnterGuideData) {
+        val guide = data.guideList.getOrNull(type) ?: return
+        val text = "<b>${guide.guideClassify}</b><br>${guide.guideContent}"
+        tv_guide.text = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) Html.fromHtml(text, 0) else Html.fromHtml(text)
     }
 
     companion object {

@@ -92,9 +92,10 @@ class AddVisitorReviewActivity : BaseActivity<AddVisitorReviewPresenter>(), AddV
 
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        // Clears the shared photo URL so a photo from an earlier visit of this screen is not shown
-        // as existing in add mode.
+        // Clears the shared photo URL and face id so a face from an earlier visit of this screen is
+        // neither shown nor sent in add mode.
         photoServiceUrl = ""
+        visitorReviewFaceId = -1
         isUpdate = intent.getBooleanExtra("isUpdate",false)
         if (!isUpdate) {
             findViewById<TextView>(R.id.tv_title).text = "新增登记"
