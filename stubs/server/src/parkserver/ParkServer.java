@@ -328,6 +328,7 @@ public final class ParkServer {
      * "code/.../<card>.png", a QR code that holds the card number (the pass-code picture).
      */
     private static byte[] placeholder(String name, boolean code) throws IOException {
+        int h = name.hashCode();
         int size = code ? 210 : 64;
         BitMatrix qr = null;
         if (code) {
@@ -339,7 +340,7 @@ public final class ParkServer {
             }
         }
         BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
-        int colour = 0x404040 | (name.hashCode() & 0xBFBFBF);
+        int colour = 0x404040 | (h & 0xBFBFBF);
         for (int y = 0; y < size; y++) {
             for (int x = 0; x < size; x++) {
                 img.setRGB(x, y, qr == null ? colour : qr.get(x, y) ? 0x000000 : 0xFFFFFF);

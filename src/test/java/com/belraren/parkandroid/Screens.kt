@@ -2,14 +2,12 @@ package com.belraren.parkandroid
 
 import android.app.Activity
 import android.app.Dialog
-import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 import com.belraren.modelmain.R
 import com.belraren.modelmain.ui.activity.main.MainActivity
 import org.robolectric.Robolectric
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Small steps the account, gate and web tests share: list rows, dialogs, tabs, typing. */
@@ -88,15 +86,6 @@ object Screens {
     fun settle() {
         built.filter { it.get().isFinishing }.forEach { it.pause().stop().destroy() }
         built.clear()
-        var quiet = 0
-        var seen = -1
-        val end = System.currentTimeMillis() + 10000
-        while (quiet < 4 && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100))
-            Thread.sleep(50)
-            val served = Park.server.log().size
-            quiet = if (served == seen && shadowOf(Looper.getMainLooper()).isIdle) quiet + 1 else 0
-            seen = served
-        }
+        MyAreaUi.settle()
     }
 }
