@@ -37,10 +37,11 @@ class PushTest {
     private val audio get() = app.getSystemService(AudioManager::class.java)
 
     @Test
-    fun anOpenedWorkOrderNotificationRingsAndOpensTheOrderPage() {
+    fun aWorkOrderNotificationRingsOnArrivalAndOpensTheOrderPageWhenTapped() {
         Park.loginToMain("13800000009")
         audio.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 5, 0)
-        Push.deliver("NOTIFICATION_OPENED", """{"userMobile":"13800000009","channelId":69,"workOrder":"orderDetail?id=5","sound":"work_order_reminder.mp3"}""")
+        val extra = """{"userMobile":"13800000009","channelId":69,"workOrder":"orderDetail?id=5","sound":"work_order_reminder.mp3"}"""
+        Push.deliver("NOTIFICATION_RECEIVED", extra)
 
         val ring = shadowOf(app).nextStartedService
         assertEquals(WorkRingService::class.java.name, ring.component!!.className)
@@ -48,9 +49,14 @@ class PushTest {
         val service = Robolectric.buildService(WorkRingService::class.java, ring).create()
         assertTrue(Push.plays(R.raw.work_order_reminder))
 
+        Push.deliver("NOTIFICATION_OPENED", extra)
         val page = Push.page()!!.getStringExtra("url")!!
         assertTrue(page, page.contains("#/orderDetail?id=5&parkToken=${SharedPref.newInstance().token}&platform=Android&phone=13800000009"))
+        assertNull("tapping the notification rings again", shadowOf(app).nextStartedService)
 
+        // A second reminder while the first still rings: the volume from before the first comes back.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Push.deliver("NOTIFICATION_RECEIVED", extra)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
         assertEquals(ring.component, shadowOf(app).nextStoppedService.component)
         assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION))
@@ -77,6 +83,7 @@ class PushTest {
         assertTrue(Push.plays(R.raw.black_warn))
         Push.deliver("NOTIFICATION_RECEIVED", """{"sound":"default"}""")
         assertNull(shadowOf(app).nextStartedService)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))   // both reminders end
     }
 
     @Test

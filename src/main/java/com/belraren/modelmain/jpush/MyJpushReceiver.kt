@@ -23,8 +23,30 @@ import org.json.JSONObject
 class MyJpushReceiver : BroadcastReceiver() {
     private val TAG = "JIGUANG"
 
+    companion object {
+        // Volume captured before the first mute, and the number of restores still pending.
+        private var savedVolume = 0
+        private var pendingRestores = 0
+    }
+
+    private fun muteForRing(audioManager: AudioManager, volume: Int) {
+        if (pendingRestores == 0) {
+            savedVolume = volume
+        }
+        pendingRestores++
+        audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
+    }
+
+    private fun restoreAfterRing(audioManager: AudioManager) {
+        pendingRestores--
+        if (pendingRestores <= 0) {
+            pendingRestores = 0
+            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, savedVolume, 0)
+        }
+    }
+
     /**
-     * Extras are read with !! or parsed as JSON, and any exception from that is caught and dropped
+     * Extras are read with !! or parsed as JSON, and any exception from that is caught and logged
      * at the end of this method.
      */
     override fun onReceive(context: Context, intent: Intent) {
@@ -32,9 +54,15 @@ class MyJpushReceiver : BroadcastReceiver() {
             val bundle = intent.extras
             LogUtil.e(TAG, "[MyJpushReceiver] onReceive - " + intent.action + ", extras: " + printBundle(bundle!!))
             //播放语音提示
-            processRingMessage(context, bundle)
-            // processRingMessage above runs for every action. If EXTRA is not valid JSON it
-            // throws, and none of these branches run.
+            if ("cn.jpush.android.intent.NOTIFICATION_OPENED" != intent.action) {
+                try {
+                    processRingMessage(context, bundle)
+                } catch (e: Exception) {
+                    Log.e(TAG, "[MyJpushReceiver] ring message not handled", e)
+                }
+            }
+            // processRingMessage above runs for every action except an opened notification. If
+            // EXTRA is not valid JSON it throws, the error is logged, and the branches below still run.
             if ("cn.jpush.android.intent.REGISTRATION" == intent.action) {
                 val regId = bundle.getString("cn.jpush.android.REGISTRATION_ID")
                 LogUtil.e(TAG, "[MyJpushReceiver] 接收Registration Id : " + regId!!)
@@ -92,7 +120,7 @@ class MyJpushReceiver : BroadcastReceiver() {
                 LogUtil.d(TAG, "[MyJpushReceiver] Unhandled intent - " + intent.action!!)
             }
         } catch (e: Exception) {
-
+            Log.e(TAG, "[MyJpushReceiver] onReceive error", e)
         }
 
     }
@@ -140,8 +168,7 @@ class MyJpushReceiver : BroadcastReceiver() {
      */
     private fun processRingMessage(context: Context, bundle: Bundle) {
         val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        // Throws JSONException when EXTRA is not valid JSON, and the catch in onReceive then ends
-        // the call.
+        // Throws JSONException when EXTRA is not valid JSON, and the caller in onReceive catches it.
         val jsonObject = JSONObject(bundle.getString("cn.jpush.android.EXTRA"))
         // Captured before muting so the delayed callback can restore it.
         val currentValume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
@@ -151,7 +178,7 @@ class MyJpushReceiver : BroadcastReceiver() {
         // the volume untouched.
         if (jsonObject.optString("sound") == "work_order_reminder.mp3") {
             //先静音-》开启播报-》播报完毕-》恢复音量
-            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
+            muteForRing(audioManager, currentValume)
             // The notification stream is muted while the service plays its clip. The volume
             // captured above is restored when the service is stopped.
             var intent = Intent(context, WorkRingService::class.java)
@@ -160,23 +187,23 @@ class MyJpushReceiver : BroadcastReceiver() {
             // thread, so the stop and restore run there 5000 ms later.
             Handler().postDelayed({
                 context.stopService(intent)
-                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, currentValume, 0)
+                restoreAfterRing(audioManager)
             }, 5000)
         } else if (jsonObject.optString("sound") == "service_reminder.mp3") {
-            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
+            muteForRing(audioManager, currentValume)
             var intent = Intent(context, ServiceReminderService::class.java)
             context.startService(intent)
             Handler().postDelayed({
                 context.stopService(intent)
-                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, currentValume, 0)
+                restoreAfterRing(audioManager)
             }, 5000)
         } else if (jsonObject.optString("sound") == "black_warn.mp3") {
-            audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 0, 0)
+            muteForRing(audioManager, currentValume)
             var intent = Intent(context, BlackWarnService::class.java)
             context.startService(intent)
             Handler().postDelayed({
                 context.stopService(intent)
-                audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, currentValume, 0)
+                restoreAfterRing(audioManager)
             }, 5000)
         }
 
