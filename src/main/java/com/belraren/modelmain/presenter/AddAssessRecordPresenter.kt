@@ -54,12 +54,14 @@ class AddAssessRecordPresenter(private val mContext: Context) :
         )
             .sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var delivered = false
                 override fun onNext(data: Any) {
+                    delivered = true
                     mView!!.addSuccess()
                 }
                 override fun onComplete() {
                     super.onComplete()
-                    mView!!.addSuccess()
+                    if (!delivered) mView!!.addSuccess()
                 }
             }))
     }
