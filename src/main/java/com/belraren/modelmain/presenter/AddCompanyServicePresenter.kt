@@ -110,16 +110,21 @@ class AddCompanyServicePresenter(private val mContext: Context) : BasePresenter<
                 .sanitizeJson()
                 .doOnTerminate (this::dismissLoading)
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
                     }
 
                     // Success is also reported on completion, so a response that emits no item
                     // still reaches the view. When an item does arrive, addCompanyServiceSuccess
-                    // is called from both onNext and here.
+                    // is called from onNext only.
                     override fun onComplete() {
                         super.onComplete()
-                        mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
+                        if (!delivered) {
+                            mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
+                        }
                     }
                 })
         addSubscribe(subscription)
