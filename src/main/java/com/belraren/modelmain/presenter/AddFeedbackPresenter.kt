@@ -68,9 +68,13 @@ class AddFeedbackPresenter(
                     // putObject uploads off the main thread. folderPath must be set first because
                     // the object keys use it.
                     override fun onNext(data: OssConfig) {
-                        folderPath = "${data.systemOssChannelName}/"
-                        initOss(data)
-                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        try {
+                            folderPath = "${data.systemOssChannelName}/"
+                            initOss(data)
+                            uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        } catch (e: Exception) {
+                            addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                        }
                     }
 
                     override fun onError(t: Throwable) {
