@@ -77,15 +77,21 @@ class AddManageVisitorPresenter(private val mContext: Context) : BasePresenter<A
         )
                 .sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var received = false
+
                     override fun onNext(data: Any) {
+                        received = true
                         mView?.shareSuccess() ?: throw NullPointerException()
                     }
 
                     // Success is also reported on completion, so a response that emits no item
-                    // still reaches the view. When an item arrives, shareSuccess runs from both
-                    // callbacks.
+                    // still reaches the view. When an item arrives, shareSuccess runs only from
+                    // onNext.
                     override fun onComplete() {
-                        mView?.shareSuccess() ?: throw NullPointerException()
+                        super.onComplete()
+                        if (!received) {
+                            mView?.shareSuccess() ?: throw NullPointerException()
+                        }
                     }
                 })
 
