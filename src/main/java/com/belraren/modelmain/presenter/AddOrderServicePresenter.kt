@@ -45,14 +45,17 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
             .sanitizeJson().doOnTerminate {
                 dismissLoading()
             }.subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var received = false
+
                 override fun onNext(data: Any) {
+                    received = true
                     mView!!.addSuccess()
                 }
 
                 // Completing without any item also reports success.
                 override fun onComplete() {
                     super.onComplete()
-                    mView!!.addSuccess()
+                    if (!received) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)
@@ -76,7 +79,14 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
                     folderPath = data.systemOssChannelName + "/"
                     initOss(data)
                     // The view receives endpoint + "/" + folderPath, e.g. "E/a/".
-                    uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                    try {
+                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                    } catch (e: Exception) {
+                        val err = Flowable.just(1)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe { onError(e) }
+                        addSubscribe(err)
+                    }
                 }
 
                 override fun onError(t: Throwable) {
