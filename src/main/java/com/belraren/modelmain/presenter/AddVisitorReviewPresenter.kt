@@ -45,14 +45,17 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             System.currentTimeMillis()
         ).sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var reported = false
+
                 override fun onNext(data: Any) {
+                    reported = true
                     mView!!.addSuccess()
                 }
 
-                // The view is told of success on onNext and again on onComplete, so an empty
-                // completion still counts.
+                // The view is told of success on onNext, or on onComplete if no item came, so an
+                // empty completion still counts.
                 override fun onComplete() {
-                    mView!!.addSuccess()
+                    if (!reported) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)
@@ -80,12 +83,15 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             cut
         ).sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var reported = false
+
                 override fun onNext(data: Any) {
+                    reported = true
                     mView!!.addSuccess()
                 }
 
                 override fun onComplete() {
-                    mView!!.addSuccess()
+                    if (!reported) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)
