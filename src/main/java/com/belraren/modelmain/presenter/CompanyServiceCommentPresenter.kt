@@ -44,16 +44,19 @@ class CompanyServiceCommentPresenter(private val mContext: Context) : BasePresen
                     dismissLoading()
                 }
                 .subscribeWith(object : CommonSubscriber<Any>(mView){
+                    private var delivered = false
+
                     override fun onNext(t: Any) {
+                        delivered = true
                         mView!!.commentSuccess()
                     }
 
-                    // commentSuccess fires here as well as in onNext, so a response that completes
+                    // commentSuccess fires here only when onNext did not, so a response that completes
                     // without an item still reports success, and one with an item reaches the view
-                    // twice.
+                    // once.
                     override fun onComplete() {
                         super.onComplete()
-                        mView!!.commentSuccess()
+                        if (!delivered) mView!!.commentSuccess()
                     }
                 })
         addSubscribe(subscriber)
