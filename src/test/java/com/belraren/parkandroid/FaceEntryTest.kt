@@ -10,6 +10,7 @@ import com.belraren.modelmain.ui.activity.needlogin.FaceEntryActivity
 import com.belraren.modelmain.ui.activity.needlogin.FaceEntryResultActivity
 import com.belraren.modelmain.ui.activity.needlogin.FacePhotoActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Test
@@ -17,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
 
 /** Job 32: entering or replacing my face for access control. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,8 +45,11 @@ class FaceEntryTest {
         Visits.tap(photo, "拍照")
     }
 
-    /** From the entry screen's button through the confirm dialog, the camera and the save, to the result. */
-    private fun enter(entry: FaceEntryActivity, button: String, left: Int): FaceEntryResultActivity {
+    /**
+     * From the entry screen's button through the confirm dialog, the camera and the save, to the result.
+     * With [pictureGoneAtFirst], the picture is missing at the first save: the upload fails, the user is told, and saving again works.
+     */
+    private fun enter(entry: FaceEntryActivity, button: String, left: Int, pictureGoneAtFirst: Boolean = false): FaceEntryResultActivity {
         Visits.waitText(entry, button)
         Visits.tap(entry, button)
         val dialog = Visits.dialog()
@@ -52,6 +58,14 @@ class FaceEntryTest {
         val photo = Park.next(entry, FacePhotoActivity::class.java)
         takePicture(photo)
         val ack = Park.next(photo, FaceAckActivity::class.java)
+        if (pictureGoneAtFirst) {
+            val picture = File(ack.intent.getStringExtra("path")!!)
+            val kept = File(picture.path + ".kept").also { picture.renameTo(it) }
+            Visits.tap(ack, "确认保存")
+            Park.waitFor("the failed upload to be told") { Park.lastToast() == "服务器开小差了" }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            kept.renameTo(picture)
+        }
         Visits.tap(ack, "确认保存")
         val result = Park.next(ack, FaceEntryResultActivity::class.java)
         shadowOf(android.os.Looper.getMainLooper()).idle()
@@ -67,7 +81,7 @@ class FaceEntryTest {
         val entry = Park.next(main, FaceEntryActivity::class.java)
         Visits.waitText(entry, "开始拍摄")
         assertEquals("人脸录入", Park.view<TextView>(entry, R.id.tv_title).text.toString())
-        val result = enter(entry, "开始拍摄", 3)
+        val result = enter(entry, "开始拍摄", 3, pictureGoneAtFirst = true)
         assertTrue(shows(result, "人脸录入成功"))
         Visits.tap(result, "确认并返回")
         assertTrue(result.isFinishing)

@@ -36,7 +36,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
     private lateinit var oss: OSSClient
     fun addFace(photo: String) {
         val subscriber = mApi.addFace(
-            mContext.sharedPref.mortarUrl + "/api/faceapi/addFace",
+            mContext.sharedPref.mortarUrl + "api/faceapi/addFace",
             ApiConfig.CHANNEL_ID,
             mContext.sharedPref.userId,
             photo
@@ -47,7 +47,10 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 dismissLoading()
             }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var reported = false
+
                 override fun onNext(data: Any) {
+                    reported = true
                     mView!!.faceModifySuccess()
                 }
 
@@ -56,10 +59,10 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                     mView!!.faceModifyFail()
                 }
 
-                // Success is reported here as well as in onNext, so a response with no item still
-                // reaches faceModifySuccess.
+                // Success is reported here only when onNext did not run, so a response with no item
+                // still reaches faceModifySuccess.
                 override fun onComplete() {
-                    mView!!.faceModifySuccess()
+                    if (!reported) mView!!.faceModifySuccess()
                 }
 
             })
@@ -71,7 +74,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
      */
     fun editPhoto(photo: String) {
         val subscriber = mApi.editPhoto(
-            mContext.sharedPref.mortarUrl + "/api/faceapi/editPhoto",
+            mContext.sharedPref.mortarUrl + "api/faceapi/editPhoto",
             mContext.sharedPref.userId,
             photo
         )
@@ -80,7 +83,10 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 dismissLoading()
             }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var reported = false
+
                 override fun onNext(data: Any) {
+                    reported = true
                     mView!!.faceModifySuccess()
 
                 }
@@ -92,7 +98,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 }
 
                 override fun onComplete() {
-                    mView!!.faceModifySuccess()
+                    if (!reported) mView!!.faceModifySuccess()
 
                 }
 
@@ -118,7 +124,11 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                         folderPath = "${data.systemOssChannelName}/"
                         initOss(data)
                         // With endpoint "E" and channel "C", the view receives "E/C/".
-                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        try {
+                            uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        } catch (e: Exception) {
+                            addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                        }
 
                     }
 
