@@ -16,7 +16,7 @@ class FaceEntryPresenter(private val mContext: Context) : BasePresenter<FaceEntr
 
     fun getMyFaceDetail() {
         val subscriber = mApi.myFaceDetail(
-            mContext.sharedPref.mortarUrl + "/api/faceapi/myFaceDetail",
+            mContext.sharedPref.mortarUrl + "api/faceapi/myFaceDetail",
             ApiConfig.CHANNEL_ID,
             mContext.sharedPref.userId
         )
