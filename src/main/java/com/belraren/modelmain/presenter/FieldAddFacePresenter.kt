@@ -75,7 +75,11 @@ class FieldAddFacePresenter(private val mContext: Context) : BasePresenter<Field
                         folderPath = "${data.systemOssChannelName}/"
                         initOss(data)
                         // Keys and the returned URL depend on folderPath, so it is assigned first.
-                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        try {
+                            uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        } catch (e: Exception) {
+                            addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                        }
 
                     }
 
