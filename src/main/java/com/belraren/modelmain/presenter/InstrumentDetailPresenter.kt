@@ -61,12 +61,15 @@ class InstrumentDetailPresenter(private val mContext: Context) : BasePresenter<I
             .sanitizeJson()
             .doOnTerminate { dismissLoading() }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var delivered = false
+
                 override fun onNext(b: Any) {
+                    delivered = true
                     mView!!.addRocordSuccess()
                 }
 
                 override fun onComplete() {
-                    mView!!.addRocordSuccess()
+                    if (!delivered) mView!!.addRocordSuccess()
                 }
 
                 override fun onError(t: Throwable) {
@@ -90,7 +93,11 @@ class InstrumentDetailPresenter(private val mContext: Context) : BasePresenter<I
                     folderPath = ossConfig.systemOssChannelName + "/"
                     initOss(ossConfig)
                     // The "/" makes the reported URL endpoint/folderPath/.
-                    uploadOss(ossConfig.systemOssBucket, fileList, ossConfig.systemOssEndpoint+"/")
+                    try {
+                        uploadOss(ossConfig.systemOssBucket, fileList, ossConfig.systemOssEndpoint+"/")
+                    } catch (e: Exception) {
+                        addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                    }
                 }
 
                 override fun onError(e: Throwable) {
@@ -108,6 +115,7 @@ class InstrumentDetailPresenter(private val mContext: Context) : BasePresenter<I
         }
         // This moves to the main thread so the view is called only after every file has been put.
         addSubscribe(Flowable.just(1).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            dismissLoading()
             mView!!.uploadOssSuccess(systemOssEndpoint + folderPath)
         })
     }
