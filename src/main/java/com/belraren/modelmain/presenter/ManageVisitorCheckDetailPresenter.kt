@@ -34,16 +34,19 @@ class ManageVisitorCheckDetailPresenter(private val mContext:Context) : BasePres
         // comes from mortarUrl.
         val subscribe = mApi.passVisitors(mContext.getSharedPref().mortarUrl + "api/parkVisitor/visitorReviewsNew",visitorReviewIds,visitorReviewStatus,System.currentTimeMillis())
                 .sanitizeJson()
+                .doOnTerminate { dismissLoading() }
                 .subscribeWith(object :CommonSubscriber<Any>(mView){
-                    // passSuccess is called from both onNext and onComplete. A normal response
-                    // notifies the view twice, and a completion with no item still counts as
-                    // passed.
+                    // passSuccess is called once, from onNext or, if no item arrived, from
+                    // onComplete, so a completion with no item still counts as passed.
+                    private var passNotified = false
+
                     override fun onNext(data: Any) {
+                        passNotified = true
                         mView!!.passSuccess()
                     }
 
                     override fun onComplete() {
-                        mView!!.passSuccess()
+                        if (!passNotified) mView!!.passSuccess()
                     }
                 })
 
