@@ -41,14 +41,17 @@ class ManageVisitorCompanyPresenter(private val mContext: Context) :
         )
                 .sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.deleteSuccess()
                     }
 
                     // Success is also reported on completion, so a delete whose response emits no
                     // item still reaches the view.
                     override fun onComplete() {
-                        mView!!.deleteSuccess()
+                        if (!delivered) mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)
