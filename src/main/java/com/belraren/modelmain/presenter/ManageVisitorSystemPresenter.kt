@@ -42,13 +42,16 @@ class ManageVisitorSystemPresenter(private val mContext: Context) :
         )
                 .sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.deleteSuccess()
                     }
-                    // Also fires on completion, so a delete answered with no emitted item still
+                    // Also fires on completion when no item was emitted, so such a delete still
                     // counts as success.
                     override fun onComplete() {
-                        mView!!.deleteSuccess()
+                        if (!delivered) mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)
@@ -61,14 +64,17 @@ class ManageVisitorSystemPresenter(private val mContext: Context) :
         )
                 .sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.deleteSuccess()
                     }
 
                     // Same completion rule as delVisitors. The ids are sent as passed, with no
                     // user id.
                     override fun onComplete() {
-                        mView!!.deleteSuccess()
+                        if (!delivered) mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)
