@@ -40,13 +40,17 @@ class OrderAssignPresenter(private val mContext: Context) : BasePresenter<OrderA
         addSubscribe(sanitizeJson(mApi.addDistributeOrder(getSharedPref(mContext).mortarUrl+"api/orderHandle/distributeOrder", body))
             .doOnTerminate { dismissLoading() }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var reported = false
                 override fun onNext(t: Any) {
+                    reported = true
                     mView!!.addDistributeOrderSuccess()
                 }
-                // Completion also reports success, so addDistributeOrderSuccess can run more than
-                // once for one request.
+                // Completion reports success only when no item was emitted, so
+                // addDistributeOrderSuccess runs once for one request.
                 override fun onComplete() {
-                    mView!!.addDistributeOrderSuccess()
+                    if (!reported) {
+                        mView!!.addDistributeOrderSuccess()
+                    }
                 }
             }))
     }
