@@ -32,15 +32,18 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
                 .sanitizeJson()
                 .doOnTerminate {  dismissLoading() }
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.completeOrderSuccess()
                     }
 
-                    // Success is also reported on completion, so a response that emits an item
-                    // reaches completeOrderSuccess twice.
+                    // Success is also reported on completion when no item came, so
+                    // completeOrderSuccess runs once either way.
                     override fun onComplete() {
                         super.onComplete()
-                        mView!!.completeOrderSuccess()
+                        if (!delivered) mView!!.completeOrderSuccess()
                     }
                 })
         addSubscribe(subscribe)
@@ -52,13 +55,16 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
                 .sanitizeJson()
                 .doOnTerminate {  dismissLoading() }
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.completeOrderSuccess()
                     }
 
                     override fun onComplete() {
                         super.onComplete()
-                        mView!!.completeOrderSuccess()
+                        if (!delivered) mView!!.completeOrderSuccess()
                     }
                 })
         addSubscribe(subscribe)
@@ -72,11 +78,18 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
                 .observeOn(Schedulers.io())
                 .subscribeWith(object : CommonSubscriber<OssConfig>(mView) {
                     override fun onNext(data: OssConfig) {
-                        folderPath = data.systemOssChannelName + "/"
-                        initOss(data)
-                        // The view gets endpoint + "/" + folderPath: endpoint "E", channel "C"
-                        // give "E/C/".
-                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        try {
+                            folderPath = data.systemOssChannelName + "/"
+                            initOss(data)
+                            // The view gets endpoint + "/" + folderPath: endpoint "E", channel "C"
+                            // give "E/C/".
+                            uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                        } catch (e: Exception) {
+                            val disposable = Flowable.just(e)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribe { onError(it) }
+                            addSubscribe(disposable)
+                        }
                     }
 
                     override fun onError(t: Throwable) {
