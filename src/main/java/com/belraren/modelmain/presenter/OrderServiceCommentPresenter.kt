@@ -36,13 +36,16 @@ class OrderServiceCommentPresenter(private val mContext: Context) : BasePresente
                 dismissLoading()
             }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var delivered = false
+
                 override fun onNext(t: Any) {
+                    delivered = true
                     mView!!.addSuccess()
                 }
 
                 override fun onComplete() {
                     super.onComplete()
-                    mView!!.addSuccess()
+                    if (!delivered) mView!!.addSuccess()
                 }
 
             }).apply(::addSubscribe)
@@ -65,8 +68,12 @@ class OrderServiceCommentPresenter(private val mContext: Context) : BasePresente
                     folderPath = ossConfig.systemOssChannelName + "/"
                     // oss is lateinit and assigned only in initOss, so this call must come before
                     // uploadOss.
-                    initOss(ossConfig)
-                    uploadOss(ossConfig.systemOssBucket, fileList, ossConfig.systemOssEndpoint + "/")
+                    try {
+                        initOss(ossConfig)
+                        uploadOss(ossConfig.systemOssBucket, fileList, ossConfig.systemOssEndpoint + "/")
+                    } catch (e: Exception) {
+                        Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) }.apply(::addSubscribe)
+                    }
                 }
 
                 // On success the loading shown above is not dismissed here.
