@@ -79,12 +79,21 @@ class PersonMsgPresenter constructor(private val mContext: Context) : BasePresen
                 .observeOn(Schedulers.io())
                 .subscribeWith(object : CommonSubscriber<OssConfig>(mView) {
                     override fun onNext(data: OssConfig) {
-                        // folderPath must be set before uploadOss, because it prefixes every
-                        // object key and the reported URL.
-                        folderPath = data.systemOssChannelName + "/"//oss目标文件夹路径
-                        initOss(data)
-                        // Throws if systemOssBucket is null, so nothing is uploaded.
-                        uploadOss(data.systemOssBucket!!, fileList, data.systemOssEndpoint + "/")//mView需要保存的上传成功后的访问路径
+                        try {
+                            // folderPath must be set before uploadOss, because it prefixes every
+                            // object key and the reported URL.
+                            folderPath = data.systemOssChannelName + "/"//oss目标文件夹路径
+                            initOss(data)
+                            // Throws if systemOssBucket is null, so nothing is uploaded.
+                            uploadOss(data.systemOssBucket!!, fileList, data.systemOssEndpoint + "/")//mView需要保存的上传成功后的访问路径
+                        } catch (e: Exception) {
+                            addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                        }
+                    }
+
+                    override fun onError(t: Throwable) {
+                        super.onError(t)
+                        dismissLoading()
                     }
                 })
         addSubscribe(subscribe)
