@@ -44,7 +44,10 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
             .doOnTerminate { dismissLoading() }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
 
+                private var delivered = false
+
                 override fun onNext(data: Any) {
+                    delivered = true
                     mView!!.addOrderDepartmentSuccess()
 
                 }
@@ -53,7 +56,7 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
                 // handling runs first.
                 override fun onComplete() {
                     super.onComplete()
-                    mView!!.addOrderDepartmentSuccess()
+                    if (!delivered) mView!!.addOrderDepartmentSuccess()
                 }
             })
         )
