@@ -28,7 +28,10 @@ class ServiceDestDetailPresenter(private val mContext: Context) : BasePresenter<
         addSubscribe(mApi.editOrderService(getSharedPref(mContext).mortarUrl + "api/orderServiceApi/editOrderService", osId, osDescription, System.currentTimeMillis())
             .sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var notified = false
+
                 override fun onNext(data: Any) {
+                    notified = true
                     mView!!.editSuccess()
                 }
 
@@ -36,7 +39,7 @@ class ServiceDestDetailPresenter(private val mContext: Context) : BasePresenter<
                 // super.onComplete() runs before the view is told.
                 override fun onComplete() {
                     super.onComplete()
-                    mView!!.editSuccess()
+                    if (!notified) mView!!.editSuccess()
                 }
 
             }))
