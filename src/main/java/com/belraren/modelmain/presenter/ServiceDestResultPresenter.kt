@@ -31,15 +31,20 @@ class ServiceDestResultPresenter(private val mContext: Context) : BasePresenter<
                     dismissLoading()
                 }
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var notified = false
+
                     override fun onNext(data: Any) {
+                        notified = true
                         mView!!.finishOrderService()
                     }
 
                     override fun onComplete() {
                         super.onComplete()
-                        // Also called here, so the view is notified even if the stream completes
-                        // without emitting.
-                        mView!!.finishOrderService()
+                        // Called here only when onNext did not run, so the view is notified even
+                        // if the stream completes without emitting.
+                        if (!notified) {
+                            mView!!.finishOrderService()
+                        }
                     }
                 })
         addSubscribe(mSubscriber)
