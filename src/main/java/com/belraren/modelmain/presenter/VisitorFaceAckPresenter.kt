@@ -26,7 +26,7 @@ class VisitorFaceAckPresenter(private val mContext: Context): BasePresenter<Visi
 
     fun registerFace(photo :String){
         val register =mApi
-                .registerFace(mContext.sharedPref.mortarUrl+"/api/visitorRegister/registerFace","",photo)
+                .registerFace(mContext.sharedPref.mortarUrl+"api/visitorRegister/registerFace","",photo)
                     .sanitizeJson()
                     .doOnTerminate { dismissLoading() }
                 .subscribeWith(object : CommonSubscriber<Int>(mView) {
@@ -62,7 +62,11 @@ class VisitorFaceAckPresenter(private val mContext: Context): BasePresenter<Visi
                         override fun onNext(data: OssConfig) {
                             folderPath="${data.systemOssChannelName}/"
                             initOss(data)
-                            uploadOss(data.systemOssBucket,fileList,"${data.systemOssEndpoint}/")
+                            try {
+                                uploadOss(data.systemOssBucket,fileList,"${data.systemOssEndpoint}/")
+                            } catch (e: Exception) {
+                                addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                            }
                         }
                     })
         addSubscribe(ossConfig)
