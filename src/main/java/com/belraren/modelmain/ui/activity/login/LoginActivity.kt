@@ -37,7 +37,7 @@ class LoginActivity : BaseActivity<LoginPresenter>(), LoginView, View.OnClickLis
     private var mChooseParkName: String = ""
 
     // -1 means no channel is chosen; getCode and login refuse to go on while it holds that value.
-    private var channelId: Long = 69
+    private var channelId: Long = -1
     private var channelData:Channel = Channel()
 
     override fun initPresenter() {
