@@ -101,6 +101,7 @@ class BusinessActivity : BaseActivity<BusinessPresenter>(), BusinessView, View.O
         super.showErrorMsg(msg)
         // Errors also end the pull-to-refresh spinner, or it would keep spinning.
         findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
+        adapter.loadMoreFail()
     }
 
 
