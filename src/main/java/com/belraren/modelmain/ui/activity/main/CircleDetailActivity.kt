@@ -237,6 +237,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
             likeList.clear()
             likeList.addAll(data.zanList)
             likeAdapter.setNewData(likeList)
+            ll_like.visibility = View.VISIBLE
         } else {
             ll_like.visibility = View.GONE
         }
@@ -246,6 +247,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
             // Comments load in a second request only when the count is nonzero; that request
             // restarts paging at page 1.
             mPresenter.getComment(mCircleId)
+            ll_comment.visibility = View.VISIBLE
         } else {
             ll_comment.visibility = View.GONE
         }
@@ -350,7 +352,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
         // Waits 300 ms after show() before focusing the field and opening the keyboard.
         Timer().schedule(object : TimerTask() {
             override fun run() {
-                showKeyboard()
+                runOnUiThread { showKeyboard() }
             }
         }, 300)
     }
