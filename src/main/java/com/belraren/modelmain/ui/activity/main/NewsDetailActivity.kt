@@ -169,6 +169,7 @@ class NewsDetailActivity : BaseActivity<NewsDetailPresenter>(), NewsDetailView {
         }
         val mViewParent = findViewById<FrameLayout>(R.id.fl_layout)
         mViewParent.removeAllViews()
+        mWebView?.destroy()
         mWebView = null
         super.onDestroy()
     }
