@@ -111,11 +111,13 @@ class ParkMsgActivity : BaseActivity<ParkMsgPresenter>(), ParkMsgView, View.OnCl
         swipe_refresh.isRefreshing = false
         initBanner(data.introdParkPicList)
         // An empty guide list hides this section's divider and heading views. The grid and
-        // enterList are left as they were.
+        // enterList are emptied.
         if (data.guideList.isEmpty()) {
             line.visibility = View.GONE
             view2.visibility = View.GONE
             textView.visibility = View.GONE
+            enterList.clear()
+            guideAdapter.setNewData(enterList)
         } else {
             view2.visibility = View.VISIBLE
             textView.visibility = View.VISIBLE
@@ -131,6 +133,8 @@ class ParkMsgActivity : BaseActivity<ParkMsgPresenter>(), ParkMsgView, View.OnCl
             line1.visibility = View.GONE
             view3.visibility = View.GONE
             textView4.visibility = View.GONE
+            businessList.clear()
+            businessAdapter.setNewData(businessList)
         } else {
             line1.visibility = View.VISIBLE
             view3.visibility = View.VISIBLE
