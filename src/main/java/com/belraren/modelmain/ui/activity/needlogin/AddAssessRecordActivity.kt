@@ -78,8 +78,10 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
                 "请选择企业".toast()
                 return@setOnClickListener
             }
-            // If several projects are selected, the last one in list order wins. The value is kept
-            // across taps of save.
+            // If several projects are selected, the last one in list order wins. The value is reset
+            // on each tap of save.
+            assessDailyRecordProjectId = -1
+            assessDailyRecordType = -1
             list.forEach {
                 if (it.isSelected)
                     assessDailyRecordProjectId = it.assessProjectId
