@@ -38,6 +38,7 @@ class CompanyServiceTest {
         val types = open(center, CompanyServiceTypeActivity::class.java).get()
         row(types, R.id.rv_list, type).performClick()
         val add = open(types, AddCompanyServiceActivity::class.java).get()
+        Park.view<View>(add, R.id.tv_submit).performClick()   // a tap before the form is in does nothing
         Park.waitFor("the form and the contact") {
             Park.view<LinearLayout>(add, R.id.ll_content).childCount == fields && text(add, R.id.et_contact_phone).isNotEmpty()
         }

@@ -97,6 +97,9 @@ class AddCompanyServiceActivity : BaseActivity<AddCompanyServicePresenter>(), Ad
                 finish()
                 return@setOnClickListener
             }
+            if (!::orderJson.isInitialized || !::typeDetail.isInitialized || !::userDetail.isInitialized) {
+                return@setOnClickListener
+            }
             for (i in 0 until orderJson.length()) {
                 val tempJson = orderJson.optJSONObject(i)
                 // File fields get their value from imgList only at submit time. This check must
