@@ -31,6 +31,7 @@ class AssessDailyRecordActivity : BaseActivity<AssessDailyRecordPresenter>(),
     private val list1 = ArrayList<AssessMessage>()
     private lateinit var adapter: AssessRecordAdapter
     private lateinit var adapter1: AssessMessageAdapter
+    private var isRecordTab = true
 
     override fun initPresenter() {
         mPresenter = AssessDailyRecordPresenter(mContext)
@@ -87,8 +88,10 @@ class AssessDailyRecordActivity : BaseActivity<AssessDailyRecordPresenter>(),
     }
 
     override fun loadDataSuccess(data: AssessDailyRecordData) {
-        swipe_refresh.visibility = View.VISIBLE
-        swipe_refresh1.visibility = View.INVISIBLE
+        if (isRecordTab) {
+            swipe_refresh.visibility = View.VISIBLE
+            swipe_refresh1.visibility = View.INVISIBLE
+        }
         swipe_refresh.isRefreshing = false
         totalPage = data.Pages;
         pageIndex = 2;
@@ -125,6 +128,7 @@ class AssessDailyRecordActivity : BaseActivity<AssessDailyRecordPresenter>(),
     }
 
     private fun selectTab(isRecord: Boolean) {
+        isRecordTab = isRecord
         if (isRecord) {
             tv_daily_record.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16F)
             v_1.visibility = View.VISIBLE
