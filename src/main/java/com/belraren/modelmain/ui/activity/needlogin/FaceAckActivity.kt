@@ -55,7 +55,7 @@ class FaceAckActivity : BaseActivity<FaceAckPresenter>(), FaceAckView {
         GlideImageLoader.loadLocalImage(this, facePath, findViewById(R.id.iv_face))
         // Show the sample link underlined
         findViewById<TextView>(R.id.tv_simple).paint.isAntiAlias = true
-        findViewById<TextView>(R.id.tv_simple).paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        findViewById<TextView>(R.id.tv_simple).paintFlags = findViewById<TextView>(R.id.tv_simple).paintFlags or Paint.UNDERLINE_TEXT_FLAG
         findViewById<TextView>(R.id.tv_simple).setOnClickListener {
             faceSimpleDialog()
         }
