@@ -60,8 +60,8 @@ class FacePhotoActivity : SimpleActivity() {
         })
 
         btn_takePic.setOnClickListener {
-            // Blocks repeated taps while a capture is in progress; the shown code does not make it
-            // clickable again.
+            // Blocks repeated taps while a capture is in progress; savePic makes it clickable again
+            // when saving fails.
             btn_takePic.isClickable = false
             mCameraHelper.takePic()
         }
@@ -78,8 +78,8 @@ class FacePhotoActivity : SimpleActivity() {
                 val timeStamp = System.currentTimeMillis()
                 //创建图片文件
                 val cameraFile = createCameraFile()
-                // If the file cannot be created or no data arrived, nothing happens: no file, no
-                // navigation, no toast.
+                // If the file cannot be created or no data arrived, nothing is saved: no file, no
+                // navigation, no toast; only the capture button is enabled again.
                 if (cameraFile != null && data != null) {
                     val bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)//generate bitmap
                     val rotaBitmap: Bitmap
@@ -98,11 +98,14 @@ class FacePhotoActivity : SimpleActivity() {
                     bos.close()
                     ARouterCenter.goFaceAckActivity(cameraFile.absolutePath, isAdd)
                     finish()
+                } else {
+                    runOnUiThread { btn_takePic.isClickable = true }
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
                 runOnUiThread {
                     ToastUtil.toast("保存图片失败！")
+                    btn_takePic.isClickable = true
                 }
             }
         }
