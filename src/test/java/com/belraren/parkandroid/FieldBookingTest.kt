@@ -130,7 +130,7 @@ class FieldBookingTest {
         slot(reserve, 4).performClick()
         slot(reserve, 5).performClick()
         Park.waitFor("both slots chosen") { slotState(reserve, 4) == "已选" && slotState(reserve, 5) == "已选" }
-        assertEquals("${fmt("yyyy-MM-dd", tomorrow)} 11:00am-12:00am", Park.view<TextView>(reserve, R.id.tv_time).text.toString())
+        assertEquals("${fmt("yyyy-MM-dd", tomorrow)} 11:00am-12:00pm", Park.view<TextView>(reserve, R.id.tv_time).text.toString())
         MyAreaUi.tap(reserve, "预约")
         Park.waitFor("the success dialog") { MyAreaUi.dialog().isShowing }
         MyAreaUi.dialog().findViewById<View>(R.id.tv_rocord).performClick()

@@ -623,7 +623,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
                     }
                     afterIndex++
                 }
-                if (afterEndPosition != -1) {
+                if (afterEndPosition != -1 && (afterStarPosition != -1 || starPosition != -1)) {
                     if (afterStarPosition == -1) {
                         //从上午开始延续到下午的预约
                         for (i in starPosition until nMorList.size) {
@@ -704,9 +704,9 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
                 2 -> FieldReserveItem(" 10:00", " 10:30", "10:00am", "10:30am", 0)
                 3 -> FieldReserveItem(" 10:30", " 11:00", "10:30am", "11:00am", 0)
                 4 -> FieldReserveItem(" 11:00", " 11:30", "11:00am", "11:30am", 0)
-                5 -> FieldReserveItem(" 11:30", " 12:00", "11:30am", "12:00am", 0)
-                6 -> FieldReserveItem(" 12:00", " 12:30", "12:00am", "12:30am", 0)
-                7 -> FieldReserveItem(" 12:30", " 13:00", "12:30am", "1:00pm", 0)
+                5 -> FieldReserveItem(" 11:30", " 12:00", "11:30am", "12:00pm", 0)
+                6 -> FieldReserveItem(" 12:00", " 12:30", "12:00pm", "12:30pm", 0)
+                7 -> FieldReserveItem(" 12:30", " 13:00", "12:30pm", "1:00pm", 0)
                 8 -> FieldReserveItem(" 13:00", " 13:30", "1:00pm", "1:30pm", 0)
                 else -> FieldReserveItem()
             }
