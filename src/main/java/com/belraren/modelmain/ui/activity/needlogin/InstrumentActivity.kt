@@ -39,6 +39,9 @@ class InstrumentActivity : BaseActivity<InstrumentPresenter>(), InstrumentView, 
     // Number of the next page to request; only loadSuccess resets it.
     private var pageIndex = 0
 
+    // Keyword of the last full load, reused for the following pages.
+    private var searchKeyword = ""
+
     override fun getLayoutId(): Int = R.layout.activity_instrument
 
     // Stays 0 when no user info is stored or its companyId is not an Int.
@@ -59,6 +62,7 @@ class InstrumentActivity : BaseActivity<InstrumentPresenter>(), InstrumentView, 
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     hideKeyboard(et_search)
                     val keyword = v.text.toString().trim()
+                    searchKeyword = keyword
                     if (tv_instrument_electric.isSelected) {
                         mPresenter.loadData(2, keyword,companyId)
                     } else {
@@ -72,6 +76,7 @@ class InstrumentActivity : BaseActivity<InstrumentPresenter>(), InstrumentView, 
         swipe_refresh.setColorSchemeResources(R.color.holo_blue_bright, R.color.holo_orange_light,
                 R.color.holo_red_light, R.color.holo_green_light)
         swipe_refresh.setOnRefreshListener {
+            searchKeyword = ""
             if (tv_instrument_electric.isSelected) {
                 mPresenter.loadData(2, "",companyId)
             } else {
@@ -88,9 +93,9 @@ class InstrumentActivity : BaseActivity<InstrumentPresenter>(), InstrumentView, 
                 adapter.loadMoreEnd()
             } else {
                 if (tv_instrument_electric.isSelected) {
-                    mPresenter.loadMoreData(2, "", pageIndex,companyId)
+                    mPresenter.loadMoreData(2, searchKeyword, pageIndex,companyId)
                 } else {
-                    mPresenter.loadMoreData(1, "", pageIndex,companyId)
+                    mPresenter.loadMoreData(1, searchKeyword, pageIndex,companyId)
                 }
             }
         }, rv_list)
@@ -163,6 +168,7 @@ class InstrumentActivity : BaseActivity<InstrumentPresenter>(), InstrumentView, 
     private fun selectTab(textView1: TextView, textView2: TextView) {
         textView1.isSelected = true
         textView2.isSelected = false
+        searchKeyword = ""
 
         // The type comes from the tab's label text, not its view id, so this string must match the
         // electricity tab's label.
