@@ -403,11 +403,11 @@ class InstrumentDetailActivity : BaseActivity<InstrumentDetailPresenter>(), Inst
     }
 
     override fun uploadOssSuccess(systemOssEndpoint: String) {
-        // The local path is replaced by the endpoint plus the file name. For example, a local
+        // The remote path is the endpoint plus the local file name. For example, a local
         // ".../DCIM/img.jpg" becomes endpoint + "img.jpg", which is the value sent with the
         // record.
-        selectedPicPath = systemOssEndpoint + File(selectedPicPath).name
-        mPresenter.addRecord(instrumentId,recoreAnnalName,selectedPicPath,et_remarks.text.toString(),
+        val remotePicPath = systemOssEndpoint + File(selectedPicPath).name
+        mPresenter.addRecord(instrumentId,recoreAnnalName,remotePicPath,et_remarks.text.toString(),
                 instrumentType,number.toInt(),recoreYearMonth)
     }
 
