@@ -199,6 +199,7 @@ class ManageVisitorSystemActivity : BaseActivity<ManageVisitorSystemPresenter>()
     override fun showErrorMsg(msg: String) {
         super.showErrorMsg(msg)
         swipe_refresh.isRefreshing = false
+        swipe_refresh1.isRefreshing = false
     }
 
     private fun selectTab(select: TextView, unSelect: TextView) {
