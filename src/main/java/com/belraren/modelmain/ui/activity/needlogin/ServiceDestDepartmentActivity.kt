@@ -59,6 +59,7 @@ class ServiceDestDepartmentActivity : BaseActivity<ServiceDestDepartmentPresente
         // notifyDataSetChanged.
         adapter = ServiceDestDepartmentAdapter(mOrderDepartmentData.orderDepartments)
         rv_list.adapter = adapter
+        mDepartmentList.clear()
         mPresenter.getApiDepartmentNameList(osId)
         tv_add_more.setOnClickListener {// 不能重复添加已选择过的部门
             // Each new row offers only departments that no existing row has picked; if all are
