@@ -213,7 +213,9 @@ class ServiceDestDetailActivity : BaseActivity<ServiceDestDetailPresenter>(), Se
         }
 
         //需求描述
-        tv_customer_requirements_des.setText(data.orderService.osDescription)
+        if (tv_edit.text != "完成") {
+            tv_customer_requirements_des.setText(data.orderService.osDescription)
+        }
 
         val imgStr =data.orderService.osImgUrl
 
