@@ -175,12 +175,14 @@ class ServicePhoneActivity : BaseActivity<ServicePhonePresenter>(),ServicePhoneV
         super.showErrorMsg(msg)
         cl_loading.visibility = View.GONE
         animation.cancel()
+        swipe_refresh.isRefreshing = false
         ll_error.visibility = View.VISIBLE
     }
 
     private lateinit var path: AnimatorPath
     private lateinit var animation: ValueAnimator
     private fun rotateAnim(view: View) {
+        if (::animation.isInitialized) animation.cancel()
         path = AnimatorPath()
         path.moveTo(0f, 0f)
         // Two quadratic curves form a loop: from (0,0) out to (100,0) with control point (50,-50),
@@ -202,6 +204,11 @@ class ServicePhoneActivity : BaseActivity<ServicePhonePresenter>(),ServicePhoneV
 
     override fun fitSystem() {
         SystemFit.fitSystem(this)
+    }
+
+    override fun onDestroy() {
+        if (::animation.isInitialized) animation.cancel()
+        super.onDestroy()
     }
 
 
