@@ -77,6 +77,7 @@ class VisitorFacePhotoActivity : SimpleActivity() {
                 // With no target file or no picture data, this returns without a toast or
                 // navigation.
                 if (mediaImageFile == null || data == null) {
+                    runOnUiThread { btn_takePic.isClickable = true }
                     return@thread
                 }
 
@@ -89,7 +90,7 @@ class VisitorFacePhotoActivity : SimpleActivity() {
                 }
 
                 // Closing flushes the buffered sink. A write failure lands in the catch below.
-                Okio.buffer(Okio.sink(mediaImageFile)).write(BitmapUtils.toByteArray(bitmap)).close()
+                Okio.buffer(Okio.sink(mediaImageFile)).use { it.write(BitmapUtils.toByteArray(bitmap)) }
 
                 ARouter.getInstance().build("/needLogin/visitorFaceAck")
                     .withString("path", mediaImageFile.absolutePath)
@@ -100,6 +101,7 @@ class VisitorFacePhotoActivity : SimpleActivity() {
                 e3.printStackTrace()
                 runOnUiThread {
                     ToastUtil.toast("保存图片失败！")
+                    btn_takePic.isClickable = true
                 }
             }
         }
