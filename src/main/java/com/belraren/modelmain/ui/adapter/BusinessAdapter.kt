@@ -27,7 +27,7 @@ class BusinessAdapter(data: List<BusinessBean>?) : BaseQuickAdapter<BusinessBean
         val tvBusiness = viewHolder.getView<TextView>(R.id.tv_business)
         // The background of tv_business must be a shape drawable, or this cast throws
         // ClassCastException.
-        val drawable = tvBusiness.background as GradientDrawable
+        val drawable = tvBusiness.background.mutate() as GradientDrawable
         //类型 1人才政策  2科技政策  3经济政策 4创新政策
         when (item.policyClassify) {
             1 -> {
@@ -51,7 +51,7 @@ class BusinessAdapter(data: List<BusinessBean>?) : BaseQuickAdapter<BusinessBean
                 textColor = mContext.resources.getColor(R.color.purple)
             }
         }
-        // This changes the colour of that background drawable object, not of the view alone.
+        // This changes the colour of this view's own mutated background drawable.
         drawable.setColor(backgroundColor)
         tvBusiness.setTextColor(textColor)
     }
