@@ -37,7 +37,7 @@ class MyCollectAdapter(data: List<ParkActivity>?) : BaseMultiItemQuickAdapter<Pa
             val textView = viewHolder.getView<TextView>(R.id.tv_business)
             // The tv_business background must be a GradientDrawable, because the cast throws
             // ClassCastException otherwise.
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             // 0 is fully transparent. An iconContent other than "1" to "4" therefore draws an
             // invisible stroke and invisible text.
             var color = 0
@@ -107,7 +107,7 @@ class MyCollectAdapter(data: List<ParkActivity>?) : BaseMultiItemQuickAdapter<Pa
 
 
             val textView = viewHolder.getView<TextView>(R.id.tv_state)
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             // activityState values outside 1 to 4 leave the label text and fill unchanged.
             when (item.activityState) {
                 1 -> {
@@ -139,7 +139,7 @@ class MyCollectAdapter(data: List<ParkActivity>?) : BaseMultiItemQuickAdapter<Pa
                     .setText(R.id.tv_business, item.iconContent)
                     .setText(R.id.tv_time, DateUtils.getMonthDay(item.dateLong))
             val textView = viewHolder.getView<TextView>(R.id.tv_business)
-            val drawable = textView.background as GradientDrawable
+            val drawable = textView.background.mutate() as GradientDrawable
             // Unlike BUSINESS, NEWS takes the label text and colour straight from the item rather
             // than from fixed codes.
             val color = ParkUtils.getColor(mContext, item.iconColor)
