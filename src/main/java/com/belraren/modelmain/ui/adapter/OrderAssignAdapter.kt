@@ -15,6 +15,8 @@ class OrderAssignAdapter(data: MutableList<DepartmentPersonData>?) :
             R.id.tv_dep_person_phone, item.depStaffPhone
         )
         val cbDepPerson = viewHolder.getView<CheckBox>(R.id.cb_dep_person)
+        cbDepPerson.setOnCheckedChangeListener(null)
+        cbDepPerson.isChecked = item.isChecked
         // The checkbox writes its state back into the item. The selected staff can then be
         // collected from the adapter's data list.
         cbDepPerson.setOnCheckedChangeListener { buttonView, isChecked ->
