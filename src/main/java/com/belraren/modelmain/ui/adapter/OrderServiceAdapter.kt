@@ -17,8 +17,7 @@ class OrderServiceAdapter(data: List<OrderService>?) : BaseQuickAdapter<OrderSer
                 .setText(R.id.tv_desc, item.osDescription)
                 .setText(R.id.tv_time, DateUtils.getDetailDay(item.osCreateTime) + " 提交")
                 .addOnClickListener(R.id.tv_evaluate)
-        // Status 3 and any other value leave the state label and evaluate button as the recycled
-        // row had them.
+        // Status 3 and any other value clear the state label and hide the evaluate button.
         when (item.osStatus) {
             1 -> {
                 viewHolder.setTextColor(R.id.tv_state, Color.parseColor("#FF5858"))
@@ -35,6 +34,10 @@ class OrderServiceAdapter(data: List<OrderService>?) : BaseQuickAdapter<OrderSer
                 viewHolder.setTextColor(R.id.tv_state, Color.parseColor("#38C060"))
                         .setText(R.id.tv_state, "已完成")
                         .setVisible(R.id.tv_evaluate, !item.comment)
+            }
+            else -> {
+                viewHolder.setText(R.id.tv_state, "")
+                        .setVisible(R.id.tv_evaluate, false)
             }
         }
     }
