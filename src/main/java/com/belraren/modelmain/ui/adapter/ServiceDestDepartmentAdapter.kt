@@ -2,6 +2,7 @@ package com.belraren.modelmain.ui.adapter
 
 import android.support.v7.widget.RecyclerView
 import android.text.Editable
+import android.text.TextWatcher
 import android.widget.EditText
 import android.widget.TextView
 
@@ -87,11 +88,18 @@ class ServiceDestDepartmentAdapter(data: MutableList<OrderDepartment>?) : BaseQu
             notifyDataSetChanged()
         }
 
-        mRemarks.addTextChangedListener(object : AbstractTextChangeWatcher() {
+        val oldWatcher = mRemarks.getTag(R.id.et_remarks) as? TextWatcher
+        if (oldWatcher != null) {
+            mRemarks.removeTextChangedListener(oldWatcher)
+        }
+        mRemarks.setText(item.odRemarks)
+        val remarksWatcher = object : AbstractTextChangeWatcher() {
             override fun afterTextChanged(s: Editable) {
                 item.odRemarks = s.toString()
             }
-        })
+        }
+        mRemarks.addTextChangedListener(remarksWatcher)
+        mRemarks.setTag(R.id.et_remarks, remarksWatcher)
 
         // setGone(id, true) shows the view and false hides it. An empty list shows the placeholder
         // views instead of the RecyclerView.
