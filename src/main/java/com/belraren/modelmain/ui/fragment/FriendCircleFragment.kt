@@ -40,6 +40,7 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
     private val list= ArrayList<CircleListBean>()
     private var tagId = 0
     private var mChoosePosition=0
+    private var mChooseBean: CircleListBean? = null
     private lateinit var adapter:CircleAdapter
     private lateinit var animation: ValueAnimator
     private lateinit var path: AnimatorPath
@@ -97,6 +98,7 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
                     ARouterCenter.goWebActivity(list[position].interactionInfoLinkUrl)
                 }
                 R.id.cb_dianz->{
+                    mChooseBean=list[position]
                     mPresenter.circleDianZ(list[position].interactionInfoId)
                 }
                 R.id.iv_share->{
@@ -188,6 +190,7 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
              tabLayout.addTab(tab)
          }
 
+         tabLayout.clearOnTabSelectedListeners()
          tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
              override fun onTabReselected(p0: TabLayout.Tab?) {}
 
@@ -245,9 +248,12 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
         adapter.loadMoreComplete()
     }
 
-    // mChoosePosition is set by the last child click. The like state is toggled locally without
-    // reloading, assuming the row is still at that position.
+    // mChooseBean is set by the last like click. The like state is toggled locally without
+    // reloading, on the row that still holds that item.
     override fun dianZSuccess() {
+        val bean = mChooseBean ?: return
+        mChoosePosition = list.indexOfFirst { it === bean }
+        if (mChoosePosition < 0) return
         if (list[mChoosePosition].userZan==1){
             //已经点赞
             list[mChoosePosition].userZan=0
@@ -263,6 +269,8 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
 
     override fun showErrorMsg(msg: String) {
         super.showErrorMsg(msg)
+        cl_loading.visibility=View.GONE
+        animation.cancel()
         swipe_refresh.isRefreshing=false
         // Marks the current load-more as failed so the adapter can offer a retry. Any running
         // refresh indicator is stopped.
