@@ -201,7 +201,7 @@ class IndexFragment: BaseFragment<IndexPresenter>(), IndexView, View.OnClickList
                             mainAct.showCheckDialog(userType)
                             return@OnItemClickListener
                         }
-                        if (tabList[position].appEntranChooseType == 1){
+                        if (tabList[position].appEntranChooseTypeType == 1){
                             if (mContext.sharedPref.userType != "企业管理员"){
                                 ToastUtil.shortShow("该服务仅面向企业管理员用户")
                                 return@OnItemClickListener
