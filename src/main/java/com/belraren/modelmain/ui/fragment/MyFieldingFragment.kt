@@ -118,6 +118,13 @@ class MyFieldingFragment : BaseFragment<MyFieldingPresenter>(), MyFieldingView {
         adapter.loadMoreFail()
     }
 
+    override fun onDestroyView() {
+        if (::animation.isInitialized) {
+            animation.cancel()
+        }
+        super.onDestroyView()
+    }
+
     private fun rotateAnim(view: View) {
         path = AnimatorPath()
         path.moveTo(0F, 0F)
