@@ -2,6 +2,7 @@ package com.belraren.modelmain.util
 
 import android.app.Activity
 import android.graphics.ImageFormat
+import android.graphics.Matrix
 import android.graphics.RectF
 import android.hardware.Camera
 import android.view.Surface
@@ -27,6 +28,7 @@ class CameraHelper(private val activity: Activity, private val surfaceView: Surf
     private var mCamera: Camera? = null
     private var mCallBack: CallBack? = null
     private var isTakingPic = false
+    private var mDisplayOrientation = 0
 
     /** Facing of the opened camera: Camera.CameraInfo.CAMERA_FACING_FRONT (1) or _BACK (0). */
     var mCameraFacing: Int = Camera.CameraInfo.CAMERA_FACING_FRONT
@@ -125,7 +127,8 @@ class CameraHelper(private val activity: Activity, private val surfaceView: Surf
             val camera = Camera.open(cameraId)
             mCamera = camera
             initParameters(camera)
-            camera.setDisplayOrientation(displayOrientation(info))
+            mDisplayOrientation = displayOrientation(info)
+            camera.setDisplayOrientation(mDisplayOrientation)
         } catch (e: RuntimeException) {
             LogUtil.e("open camera failed: " + e.message)
             mCamera = null
@@ -170,16 +173,15 @@ class CameraHelper(private val activity: Activity, private val surfaceView: Surf
                     // SurfaceView.
                     val width = surfaceView.width.toFloat()
                     val height = surfaceView.height.toFloat()
+                    val matrix = Matrix()
+                    matrix.setScale(if (mCameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) -1f else 1f, 1f)
+                    matrix.postRotate(mDisplayOrientation.toFloat())
+                    matrix.postScale(width / 2000f, height / 2000f)
+                    matrix.postTranslate(width / 2f, height / 2f)
                     for (face in faces) {
-                        val r = face.rect
-                        rects.add(
-                            RectF(
-                                (r.left + 1000f) / 2000f * width,
-                                (r.top + 1000f) / 2000f * height,
-                                (r.right + 1000f) / 2000f * width,
-                                (r.bottom + 1000f) / 2000f * height
-                            )
-                        )
+                        val rect = RectF(face.rect)
+                        matrix.mapRect(rect)
+                        rects.add(rect)
                     }
                 }
                 mCallBack?.onFaceDetect(rects)
