@@ -65,6 +65,9 @@ class WebActivity : SimpleActivity() {
     private fun shareUrl(pageUrl: String): String {
         val hash = pageUrl.indexOf('#')
         val query = pageUrl.indexOf('?', if (hash >= 0) hash else 0)
+        if (hash >= 0 && pageUrl.lastIndexOf('?', hash) >= 0) {
+            return shareUrl(pageUrl.substring(0, hash)) + shareUrl(pageUrl.substring(hash))
+        }
         if (query < 0) {
             return pageUrl
         }
