@@ -62,7 +62,7 @@ class ActivityAdapter2(data: MutableList<ActivityBean>?) : BaseQuickAdapter<Acti
 
         val tvState = viewHolder.getView<TextView>(R.id.tv_state)
         // The tv_state background must be a GradientDrawable, or this cast throws.
-        val drawable = tvState.background as GradientDrawable
+        val drawable = tvState.background.mutate() as GradientDrawable
         //活动状态
         when (item.parkActivityState) {
             // Values outside 1..4 set neither text nor colour, so the recycled row's previous
