@@ -10,6 +10,7 @@ import com.syrira.shenhai.mvpbase.utils.SharedPref
 import io.reactivex.Observable
 import io.reactivex.functions.Function
 
+import java.net.URLEncoder
 import java.util.concurrent.TimeUnit
 
 object ApiConfig {
@@ -90,12 +91,15 @@ object ApiConfig {
         // below.
         val userInfo = Gson().fromJson<UseInfoBean>(mContext.getSharedPref().userInfo,UseInfoBean::class.java)
         if(userInfo!=null&&userInfo.user!=null){
-            return  "$TEC_APPLY?phone=${userInfo.user.userMobile}&parkId=$CHANNEL_ID&headPic=${userInfo.user.userHeadThumb}&userName=${userInfo.user.userName}&companyId=${userInfo.user.userCompanyId}" +
-                    "&companyName=${userInfo.user.companyName}&platform=Android&agencyId=1"
+            return  "$TEC_APPLY?phone=${userInfo.user.userMobile}&parkId=$CHANNEL_ID&headPic=${userInfo.user.userHeadThumb}&userName=${encodeParam("${userInfo.user.userName}")}&companyId=${userInfo.user.userCompanyId}" +
+                    "&companyName=${encodeParam("${userInfo.user.companyName}")}&platform=Android&agencyId=1"
         }
         // Without stored user info, only the phone is filled and the user fields stay empty.
         return "$TEC_APPLY?phone=${mContext.getSharedPref().phone}&parkId=$CHANNEL_ID&headPic=&userName=&companyId=&companyName=&platform=Android&agencyId=1"
     }
+
+    private fun encodeParam(value: String): String =
+        URLEncoder.encode(value, "UTF-8").replace("+", "%20")
 
     /**
      * Same as above, on any url and without agencyId.
@@ -103,8 +107,8 @@ object ApiConfig {
     fun getUserInfoUrl(mContext: Context, url : String): String{
         val userInfo = Gson().fromJson<UseInfoBean>(mContext.getSharedPref().userInfo,UseInfoBean::class.java)
         if(userInfo!=null&&userInfo.user!=null){
-            return  "$url?phone=${userInfo.user.userMobile}&parkId=$CHANNEL_ID&headPic=${userInfo.user.userHeadThumb}&userName=${userInfo.user.userName}&companyId=${userInfo.user.userCompanyId}" +
-                    "&companyName=${userInfo.user.companyName}&platform=Android"
+            return  "$url?phone=${userInfo.user.userMobile}&parkId=$CHANNEL_ID&headPic=${userInfo.user.userHeadThumb}&userName=${encodeParam("${userInfo.user.userName}")}&companyId=${userInfo.user.userCompanyId}" +
+                    "&companyName=${encodeParam("${userInfo.user.companyName}")}&platform=Android"
         }
             return "$url?phone=${mContext.getSharedPref().phone}&parkId=$CHANNEL_ID&headPic=&userName=&companyId=&companyName=&platform=Android"
     }
