@@ -88,7 +88,11 @@ class AddCirclePresenter(private val mContext: Context) : BasePresenter<AddCircl
                     initOss(data)
                     // The view receives endpoint + "/" + channel + "/". For example, endpoint "e"
                     // and channel "c" give "e/c/".
-                    uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                    try {
+                        uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
+                    } catch (e: Exception) {
+                        addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
+                    }
 
                 }
             }))
