@@ -41,15 +41,17 @@ class FieldReservePresenter(private val mContext: Context) :
                 System.currentTimeMillis()
             ).sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                    private var delivered = false
+
                     override fun onNext(data: Any) {
+                        delivered = true
                         mView!!.addSuccess()
                     }
 
-                    // addSuccess also fires on completion, so success is reported even if nothing
-                    // is emitted. When an item is emitted, the view is told twice and must
-                    // tolerate that.
+                    // addSuccess also fires on completion when nothing was emitted, so success is
+                    // reported once either way.
                     override fun onComplete() {
-                        mView!!.addSuccess()
+                        if (!delivered) mView!!.addSuccess()
                     }
                 })
         )

@@ -27,13 +27,16 @@ class MyVisitorPresenter(private val mContext: Context) : BasePresenter<MyVisito
     fun deleteVisitorRecord(ids:String){
         addSubscribe(sanitizeJson(mApi.deleteVisitorRecord(getSharedPref(mContext!!).mortarUrl+"api/visitorRegister/deleteVisitorRecord", ids,System.currentTimeMillis()))
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
+                private var delivered = false
+
                 override fun onNext(t: Any) {
+                    delivered = true
                     mView!!.deleteSuccess()
                 }
-                // Success is also reported on completion, so deleteSuccess must tolerate running
-                // more than once.
+                // Success is also reported on completion when nothing was emitted, so
+                // deleteSuccess runs once either way.
                 override fun onComplete() {
-                    mView!!.deleteSuccess()
+                    if (!delivered) mView!!.deleteSuccess()
                 }
             }))
     }
