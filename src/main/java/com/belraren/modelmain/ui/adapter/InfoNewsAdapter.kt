@@ -28,7 +28,7 @@ class InfoNewsAdapter(data: MutableList<InfoNewsBean>?) :
         val textView = viewHolder.getView<TextView>(R.id.tv_business)
         // The background of tv_business must be a GradientDrawable shape in the layout, or this
         // cast throws.
-        val shape = textView.background as GradientDrawable
+        val shape = textView.background.mutate() as GradientDrawable
         // One color drives both the outline and the text, so the label border always matches its
         // text.
         val color = ParkUtils.getColor(mContext, item.classifyColor)

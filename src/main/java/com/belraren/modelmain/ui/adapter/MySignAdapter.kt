@@ -45,7 +45,7 @@ class MySignAdapter(data: MutableList<EnterActivity>?) :
         viewHolder.setText(R.id.tv_unit, organiser)
         val tvState = viewHolder.getView<TextView>(R.id.tv_state)
         //状态 1:预热中 2:报名中 3：进行中  4：已结束
-        val drawable = tvState.background as GradientDrawable
+        val drawable = tvState.background.mutate() as GradientDrawable
         // Only states 1 to 4 set the label text and the badge color.
         when(item.activityState){
             1->{
