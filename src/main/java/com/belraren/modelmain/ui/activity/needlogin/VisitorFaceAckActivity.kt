@@ -48,7 +48,7 @@ class VisitorFaceAckActivity : BaseActivity<VisitorFaceAckPresenter>(), VisitorF
         facePath = intent.getStringExtra("path")
         GlideImageLoader.loadLocalImage(this, facePath,iv_face)
         tv_simple.paint.isAntiAlias = true//抗锯齿
-        tv_simple.paintFlags = Paint.UNDERLINE_TEXT_FLAG //下划线
+        tv_simple.paintFlags = tv_simple.paintFlags or Paint.UNDERLINE_TEXT_FLAG //下划线
         tv_simple.setOnClickListener { faceSimpleDialog()}
         tv_rephotograph.setOnClickListener{
             // This screen closes once the photo screen opens, so it is not left in the back stack.
