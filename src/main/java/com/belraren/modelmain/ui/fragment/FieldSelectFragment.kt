@@ -93,6 +93,13 @@ class FieldSelectFragment : BaseFragment<FieldSelectPresenter>(), FieldSelectVie
         mAdapter.loadMoreFail()
     }
 
+    override fun onDestroyView() {
+        if (::animation.isInitialized) {
+            animation.cancel()
+        }
+        super.onDestroyView()
+    }
+
     private fun rotateAnim(view: View) {
         path = AnimatorPath()
         path.moveTo(0f, 0f)

@@ -133,6 +133,13 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
         rotateAnim(iv_loading)
     }
 
+    override fun onDestroyView() {
+        if (::animation.isInitialized) {
+            animation.cancel()
+        }
+        super.onDestroyView()
+    }
+
     private fun rotateAnim(view: View) {
         path = AnimatorPath()
         path.moveTo(0f, 0f)

@@ -87,6 +87,13 @@ class NewsFragment : BaseFragment<NewsPresenter>(), NewsView {
         mPresenter.getNewsList(typeId)
     }
 
+    override fun onDestroyView() {
+        if (::animation.isInitialized) {
+            animation.cancel()
+        }
+        super.onDestroyView()
+    }
+
     private fun rotateAnim(view: View) {
         path = AnimatorPath()
         path.apply {

@@ -175,6 +175,11 @@ class CompanyUserPhoneActivity : BaseActivity<CompanyUserPhonePresenter>(), Comp
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    override fun onDestroy() {
+        if (::animation.isInitialized) animation.cancel()
+        super.onDestroy()
+    }
+
     private fun rotateAnim(view: View) {
         path = AnimatorPath()
         path.moveTo(0f, 0f)

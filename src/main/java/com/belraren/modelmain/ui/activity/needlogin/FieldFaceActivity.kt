@@ -166,7 +166,13 @@ class FieldFaceActivity : BaseActivity<FieldFacePresenter>(), FieldFaceView {
     private lateinit var path: AnimatorPath
 
 
+    override fun onDestroy() {
+        if (::animation.isInitialized) animation.cancel()
+        super.onDestroy()
+    }
+
     private fun rotateAnim(view: View) {
+        if (::animation.isInitialized) animation.cancel()
         path = AnimatorPath()
         path.moveTo(0f, 0f)
         path.secondBesselCurveTo(50f, -50f, 100f, 0f)

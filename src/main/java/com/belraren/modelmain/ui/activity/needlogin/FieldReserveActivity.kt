@@ -682,6 +682,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
         if (dialog != null && dialog!!.isShowing) {
             dialog!!.dismiss()
         }
+        if (::animation.isInitialized) animation.cancel()
         super.onDestroy()
     }
 
@@ -752,6 +753,7 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
      * it.
      */
     private fun rotateAnim(view: View) {
+        if (::animation.isInitialized) animation.cancel()
         path = AnimatorPath()
         path.moveTo(0f, 0f)
         path.secondBesselCurveTo(50f, -50f, 100f, 0f)
