@@ -102,7 +102,7 @@ class AddFeedbackPresenter(
 
     }
     fun initOss(ossConfig: OssConfig) {
-        val str: OSSCredentialProvider =
+        val credentialProvider: OSSCredentialProvider =
                 OSSStsTokenCredentialProvider(ossConfig.accessKeyId, ossConfig.accessKeySecret, ossConfig.securityToken)
         val configuration = ClientConfiguration()
         // Both timeouts are in milliseconds, so 15000 is 15 seconds. A failed request is retried
@@ -111,7 +111,7 @@ class AddFeedbackPresenter(
         configuration.socketTimeout = 15000
         configuration.maxConcurrentRequest = 8
         configuration.maxErrorRetry = 2
-        oss = OSSClient(mContext, ossConfig.systemOssEndpoint , str, configuration)
+        oss = OSSClient(mContext, ossConfig.systemOssEndpoint , credentialProvider, configuration)
 
     }
 

@@ -104,12 +104,12 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
         }
         // The uploads above run on the IO thread, so this hops back to the main thread before the
         // view is told the upload finished.
-        val sun = Flowable.just(1)
+        val disposable = Flowable.just(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 mView!!.uploadOssSuccess(systemOssEndpoint + folderPath)
             }
-        addSubscribe(sun)
+        addSubscribe(disposable)
     }
 
     fun initOss(ossConfig: OssConfig) {

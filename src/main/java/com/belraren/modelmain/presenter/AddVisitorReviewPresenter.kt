@@ -73,14 +73,14 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
         visitorReviewNum: Int, visitorReviewIsPark: Int
     ) {
         // The timestamp is read once and sent with this request.
-        val cut = System.currentTimeMillis()
+        val timestamp = System.currentTimeMillis()
         val sub = mApi.updateVisitorReview(
             mContext.getSharedPref().mortarUrl + "api/visitorRegister/updateVisitorReview", visitorReviewId,
             visitorReviewCreateTime, visitorReviewName,
             visitorReviewContract, visitorReviewCompanyId, visitorReviewIdcard, visitorReviewRemark,
             visitorReviewStartTime, visitorReviewEndTime, mContext.getSharedPref().userId,
             visitorReviewVisitType, visitorReviewFaceId, visitorReviewNum, visitorReviewIsPark,
-            cut
+            timestamp
         ).sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
                 private var reported = false

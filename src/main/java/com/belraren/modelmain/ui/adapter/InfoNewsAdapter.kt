@@ -32,11 +32,11 @@ class InfoNewsAdapter(data: MutableList<InfoNewsBean>?) :
         // One color drives both the outline and the text, so the label border always matches its
         // text.
         val color = ParkUtils.getColor(mContext, item.classifyColor)
-        val ixoff = ParkUtils.dip2px(mContext, 1f)
+        val strokeWidth = ParkUtils.dip2px(mContext, 1f)
         // The stroke is reset on every bind, so a recycled row never keeps a previous item's
         // color.
         shape.setStroke(
-            ixoff,
+            strokeWidth,
             color
         )
         textView.setTextColor(color)

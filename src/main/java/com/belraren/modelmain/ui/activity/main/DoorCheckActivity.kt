@@ -43,9 +43,9 @@ class DoorCheckActivity : BaseActivity<DoorCheckPresenter>(), DoorCheckView, Vie
     }
 
     // The two tabs are exclusive: the first argument becomes selected and the second is cleared.
-    private fun selectTab(na: TextView, ac: TextView) {
-        na.isSelected = true
-        ac.isSelected = false
+    private fun selectTab(select: TextView, unSelect: TextView) {
+        select.isSelected = true
+        unSelect.isSelected = false
     }
 
     private lateinit var adapter: DoorCheckAdapter

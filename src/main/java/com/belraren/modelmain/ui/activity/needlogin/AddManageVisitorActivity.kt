@@ -59,14 +59,14 @@ class AddManageVisitorActivity : BaseActivity<AddManageVisitorPresenter>(), AddM
 
         // Colors only the character at index 6 of the layout's text red, so that text must be at
         // least 7 characters long or setSpan throws.
-        val taeSpannableBuilder = SpannableStringBuilder(tv_time.text)
-        taeSpannableBuilder.setSpan(
+        val spannableBuilder = SpannableStringBuilder(tv_time.text)
+        spannableBuilder.setSpan(
             ForegroundColorSpan(Color.RED),
             6,
             7,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
         )
-        tv_time.text = taeSpannableBuilder
+        tv_time.text = spannableBuilder
 
         // Each entry holds a label for the radio button and the start and end strings that are
         // sent when that button is chosen. The list order must match rb_time_1..3.

@@ -78,41 +78,41 @@ class OrderHandleDetail0Activity
         when (data.odPriority) {
             1 -> {
                 tv_priority.text = "优先级：低"
-                var workSpace = SpannableStringBuilder(tv_priority.text)
+                var spannableStringBuilder = SpannableStringBuilder(tv_priority.text)
                 // Index 4 is the first character after the four-character label "优先级：". For "低"
                 // the span is 4 to 5. The end must equal the text length, or setSpan throws.
-                workSpace.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
-                tv_priority.text = workSpace
+                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
+                tv_priority.text = spannableStringBuilder
             }
             2 -> {
-                var workSpace: SpannableStringBuilder
+                var spannableStringBuilder: SpannableStringBuilder
                 tv_priority.text = "优先级：中"
-                workSpace = SpannableStringBuilder(tv_priority.text)
-                workSpace.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
-                tv_priority.text = workSpace
+                spannableStringBuilder = SpannableStringBuilder(tv_priority.text)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
+                tv_priority.text = spannableStringBuilder
             }
             3 -> {
-                var workSpace: SpannableStringBuilder
+                var spannableStringBuilder: SpannableStringBuilder
                 tv_priority.text = "优先级：高"
-                workSpace = SpannableStringBuilder(tv_priority.text)
-                workSpace.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
-                tv_priority.text = workSpace
+                spannableStringBuilder = SpannableStringBuilder(tv_priority.text)
+                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 4, 5, SPAN_EXCLUSIVE_EXCLUSIVE)
+                tv_priority.text = spannableStringBuilder
             }
             4 -> {
-                var workSpace: SpannableStringBuilder
+                var spannableStringBuilder: SpannableStringBuilder
                 tv_priority.text = "优先级：紧急"
-                workSpace = SpannableStringBuilder(tv_priority.text)
+                spannableStringBuilder = SpannableStringBuilder(tv_priority.text)
                 // "优先级：紧急" is six characters, so the span 4 to 6 colours both level characters.
-                workSpace.setSpan(ForegroundColorSpan(Color.RED), 4, 6, SPAN_EXCLUSIVE_EXCLUSIVE)
-                tv_priority.text = workSpace
+                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 4, 6, SPAN_EXCLUSIVE_EXCLUSIVE)
+                tv_priority.text = spannableStringBuilder
             }
             5 -> {
-                var workSpace: SpannableStringBuilder
+                var spannableStringBuilder: SpannableStringBuilder
                 tv_priority.text = "优先级：非常紧急"
-                workSpace = SpannableStringBuilder(tv_priority.text)
+                spannableStringBuilder = SpannableStringBuilder(tv_priority.text)
                 // "优先级：非常紧急" is eight characters, so the span is 4 to 8.
-                workSpace.setSpan(ForegroundColorSpan(Color.RED), 4, 8, SPAN_EXCLUSIVE_EXCLUSIVE)
-                tv_priority.text = workSpace
+                spannableStringBuilder.setSpan(ForegroundColorSpan(Color.RED), 4, 8, SPAN_EXCLUSIVE_EXCLUSIVE)
+                tv_priority.text = spannableStringBuilder
             }
         }
 

@@ -136,27 +136,27 @@ class VisitorFacePhotoActivity : SimpleActivity() {
 
     /**
      * Trims one side to match the w:h ratio. Example: w=1080, h=1920 and a 1080x1440 bitmap gives
-     * bW≈1.78 and tW=810, so the width becomes 810. Equal w and h give a square of the shorter
-     * side.
+     * heightToWidth≈1.78 and croppedWidth=810, so the width becomes 810. Equal w and h give a
+     * square of the shorter side.
      */
     private fun centerCropScaleBitmap(bitmap: Bitmap, w: Float, h: Float): Bitmap {
         var bitmapWidth = bitmap.width.toFloat()
         var bitmapHeight = bitmap.height.toFloat()
         if (w > h) {
-            val tH = w / h
-            val bH = bitmapWidth / tH
-            if (bitmapHeight > bH) {
-                bitmapHeight = bH
+            val widthToHeight = w / h
+            val croppedHeight = bitmapWidth / widthToHeight
+            if (bitmapHeight > croppedHeight) {
+                bitmapHeight = croppedHeight
             } else {
-                bitmapWidth = bitmapHeight * tH
+                bitmapWidth = bitmapHeight * widthToHeight
             }
         } else if (w < h) {
-            val bW = h / w
-            val tW = bitmapHeight / bW
-            if (bitmapWidth > tW) {
-                bitmapWidth = tW
+            val heightToWidth = h / w
+            val croppedWidth = bitmapHeight / heightToWidth
+            if (bitmapWidth > croppedWidth) {
+                bitmapWidth = croppedWidth
             } else {
-                bitmapHeight = bitmapWidth * bW
+                bitmapHeight = bitmapWidth * heightToWidth
             }
         } else if (bitmapWidth > bitmapHeight) {
             bitmapWidth = bitmapHeight
