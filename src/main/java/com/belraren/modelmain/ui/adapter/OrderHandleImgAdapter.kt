@@ -23,7 +23,7 @@ class OrderHandleImgAdapter(data: List<String>?) : BaseQuickAdapter<String, Base
                 val imgs: ArrayList<LocalMedia> = ArrayList()
                 // The preview list is built in the same order as the adapter data, so the adapter
                 // position indexes the tapped image.
-                for (s: String in (data as List<String>)) {
+                for (s: String in data) {
                     val localMedia = LocalMedia()
                     localMedia.path = s
                     imgs.add(localMedia)

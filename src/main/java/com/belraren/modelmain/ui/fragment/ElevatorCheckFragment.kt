@@ -114,8 +114,8 @@ class ElevatorCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFr
         }
         val dialog = Dialog(mContext, R.style.CustomDialog)
         val view =
-            LayoutInflater.from(mContext).inflate(R.layout.dialog_door_more, null) as View?
-        view?.run {
+            LayoutInflater.from(mContext).inflate(R.layout.dialog_door_more, null)
+        view.run {
             val tvBuild = findViewById<TextView>(R.id.tv_build)
             val tvFloorMain = findViewById<TextView>(R.id.tv_floor_main)
             val tvFloor = findViewById<TextView>(R.id.tv_floor)
@@ -146,7 +146,7 @@ class ElevatorCheckFragment : BaseFragment<DoorCheckFraPresenter>(), DoorCheckFr
                 dialog.dismiss()
             }
         }
-        dialog.setContentView(view!!)
+        dialog.setContentView(view)
         dialog.setCancelable(true)
         dialog.show()
     }

@@ -149,7 +149,7 @@ class FriendCircleFragment : BaseFragment<FriendCirclePresenter>() ,FriendCircle
         // ObjectAnimator finds setFab by reflection from the property name "fab", so renaming
         // setFab stops the animation.
         animation =ObjectAnimator.ofObject(this, "fab",
-                BezierEvaluator(),path.points[0],path.points[1],path.points[2])as ValueAnimator
+                BezierEvaluator(),path.points[0],path.points[1],path.points[2])
 
         animation.interpolator = LinearInterpolator()
         animation.duration =1500

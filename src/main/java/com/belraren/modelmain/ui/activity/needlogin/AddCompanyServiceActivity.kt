@@ -279,7 +279,7 @@ class AddCompanyServiceActivity : BaseActivity<AddCompanyServicePresenter>(), Ad
                             // the server receives a part named file whose filename is the picked
                             // file's name.
                             map["file\"; filename=\"" + file.name] = requestBody
-                            (mPresenter as AddCompanyServicePresenter).uploadImg(map)
+                            mPresenter.uploadImg(map)
                         } else {
                             ToastUtil.shortShow("图片压缩失败")
                         }

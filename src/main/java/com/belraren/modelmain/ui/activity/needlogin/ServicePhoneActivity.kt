@@ -193,7 +193,7 @@ class ServicePhoneActivity : BaseActivity<ServicePhonePresenter>(),ServicePhoneV
         // The "fab" property name makes ObjectAnimator call setFab by reflection, so renaming
         // setFab stops the movement. Only the first three path points are animated.
         animation = ObjectAnimator.ofObject(this, "fab",
-                BezierEvaluator(), path.points[0], path.points[1], path.points[2]) as ValueAnimator
+                BezierEvaluator(), path.points[0], path.points[1], path.points[2])
         animation.interpolator = LinearInterpolator()
         animation.duration = 1500
         // Ten repeats give eleven runs in total, up to 16.5 seconds at 1500 ms each, unless a load
