@@ -10,6 +10,7 @@ import com.syrira.shenhai.mvpbase.model.bean.FieldReserveAckData
 import com.syrira.shenhai.mvpbase.model.bean.FieldWxPayData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -71,7 +72,7 @@ class FieldReserveAckPresenter(private val mContext: Context) :
                 .subscribe(object : Consumer<MsgEvent> {
                     override fun accept(msgEvent: MsgEvent) {
                         // 场地预订选择实人认证
-                        if (msgEvent.type == 1009) {
+                        if (msgEvent.type == RxBusCenter.FIELD_FACE_INFO) {
                             mView!!.setFaceInfo(msgEvent.msg)
                         }
                     }

@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.model.bean.CircleListData
 import com.syrira.shenhai.mvpbase.model.bean.CircleTypeData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -64,7 +65,7 @@ class FriendCirclePresenter(private val mContext: Context) : BasePresenter<Frien
             .subscribe { event ->
                 when (event.type) {
                     // circle refresh event
-                    1005 -> mView!!.refreshCircle()
+                    RxBusCenter.REFRRESH_CIRCLE -> mView!!.refreshCircle()
                 }
             })
     }

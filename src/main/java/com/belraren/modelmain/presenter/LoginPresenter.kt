@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.model.bean.ChannelOutData
 import com.syrira.shenhai.mvpbase.model.bean.LoginData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
@@ -21,7 +22,7 @@ import java.util.concurrent.TimeUnit
 class LoginPresenter(private val mContext:Context) : BasePresenter<LoginView>() {
 
     /**
-     * Listening starts at construction. mView is force-unwrapped when a 1007 event arrives, so a
+     * Listening starts at construction. mView is force-unwrapped when a CHOOSE_CHANNEL event arrives, so a
      * view must be attached by then.
      */
     init {
@@ -132,9 +133,9 @@ class LoginPresenter(private val mContext:Context) : BasePresenter<LoginView>() 
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                            // Only type 1007 is handled. Its msg goes to chooseChannel, and all
+                            // Only CHOOSE_CHANNEL is handled. Its msg goes to chooseChannel, and all
                             // other events are ignored.
-                            if (it.type == 1007){
+                            if (it.type == RxBusCenter.CHOOSE_CHANNEL){
                                 mView!!.chooseChannel(it.msg)
                             }
                         })

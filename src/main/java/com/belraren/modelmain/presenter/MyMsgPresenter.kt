@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.MyMsgData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -74,9 +75,9 @@ class MyMsgPresenter(private val mContext: Context) : BasePresenter<MyMsgView>()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when {
-                        // Only type 1006 reloads the first page of messages; every other MsgEvent
+                        // Only type REFRRESH_LIST reloads the first page of messages; every other MsgEvent
                         // type is ignored. Events are delivered on the main thread.
-                        event.type == 1006 -> loadData()
+                        event.type == RxBusCenter.REFRRESH_LIST -> loadData()
                     }
                 }
         addSubscribe(disposable)

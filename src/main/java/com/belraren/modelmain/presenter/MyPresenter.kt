@@ -9,6 +9,7 @@ import com.syrira.shenhai.mvpbase.model.bean.LoginData
 import com.syrira.shenhai.mvpbase.model.bean.UseInfoBean
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 import com.syrira.shenhai.mvpbase.model.http.HttpModule
 
@@ -74,12 +75,13 @@ class MyPresenter(private val mContext: Context) : BasePresenter<MyView>() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { event ->
                     when (event.type) {
-                        // 1001 and 1003 both reload user info, 1002 signs the view out and 1007
-                        // hands the event's msg to chooseChannel; other types do nothing.
-                        1001 -> loadData()
-                        1002 -> mView!!.loginOut()
-                        1003 -> loadData()
-                        1007 -> mView!!.chooseChannel(event.msg)
+                        // LOGIN and REFRRESH_MY both reload user info, LOGIN_OUT signs the view out
+                        // and CHOOSE_CHANNEL hands the event's msg to chooseChannel; other types
+                        // do nothing.
+                        RxBusCenter.LOGIN -> loadData()
+                        RxBusCenter.LOGIN_OUT -> mView!!.loginOut()
+                        RxBusCenter.REFRRESH_MY -> loadData()
+                        RxBusCenter.CHOOSE_CHANNEL -> mView!!.chooseChannel(event.msg)
                         else -> {
                         }
                     }

@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ProFeedbackData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -47,8 +48,8 @@ class ProFeedbackPresenter constructor( private val mContext: Context) : BasePre
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     when (it.type) {
-                        // Only MsgEvent type 1008 triggers a reload; every other type is ignored.
-                        1008 -> {
+                        // Only MsgEvent type REFRRESH_FEEDBACK triggers a reload; every other type is ignored.
+                        RxBusCenter.REFRRESH_FEEDBACK -> {
                             loadData()
                         }
                     }

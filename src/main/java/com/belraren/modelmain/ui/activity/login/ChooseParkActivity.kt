@@ -18,6 +18,7 @@ import com.syrira.shenhai.mvpbase.model.bean.ChannelData
 import com.syrira.shenhai.mvpbase.model.helper.AbstractTextChangeWatcher
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.utils.SystemFit
 import kotlinx.android.synthetic.main.activity_choose_park.*
 
@@ -78,14 +79,14 @@ class ChooseParkActivity: BaseActivity<ParkChoosePresenter>(), ParkChooseView {
         // position.
         recordAdapter.setOnItemChildClickListener { _, _, position -> mPresenter.deleteChannel(id, list[position].channelId, position) }
         recordAdapter.setOnItemClickListener { _, _, position ->
-            RxBus.post(MsgEvent(Gson().toJson(list[position], Channel::class.java), 1007))
+            RxBus.post(MsgEvent(Gson().toJson(list[position], Channel::class.java), RxBusCenter.CHOOSE_CHANNEL))
             finish()
         }
         rv_record.adapter = recordAdapter
 
         searchAdapter = ChooseParkAdapter(list, "")
         searchAdapter.setOnItemClickListener { _, _, position ->
-            RxBus.post(MsgEvent(Gson().toJson(list[position], Channel::class.java), 1007))
+            RxBus.post(MsgEvent(Gson().toJson(list[position], Channel::class.java), RxBusCenter.CHOOSE_CHANNEL))
             finish()
         }
         rv_list.adapter = searchAdapter

@@ -29,6 +29,7 @@ import com.syrira.shenhai.mvpbase.model.bean.AddCircleData
 import com.syrira.shenhai.mvpbase.model.bean.CircleTypeData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.GlideImageLoader
 import com.syrira.shenhai.mvpbase.utils.SystemFit
@@ -233,7 +234,7 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), AddCircleView {
     override fun addSuccess() {
         ToastUtil.shortShow("发布成功")
         PictureFileUtils.deleteCacheDirFile(mContext)
-        RxBus.post(MsgEvent("add", 1005))
+        RxBus.post(MsgEvent("add", RxBusCenter.REFRRESH_CIRCLE))
         finish()
     }
 

@@ -24,6 +24,7 @@ import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.extension.toast
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.SystemFit
 import com.syrira.shenhai.mvpbase.utils.ToastUtil
@@ -162,7 +163,7 @@ class AddFeedbackActivity : BaseActivity<AddFeedbackPresenter>(), AddFeedbackVie
         // the upload reads those paths.
         PictureFileUtils.deleteCacheDirFile(mContext)
 
-        RxBus.post(MsgEvent("add", 1008))
+        RxBus.post(MsgEvent("add", RxBusCenter.REFRRESH_FEEDBACK))
         finish()
     }
 

@@ -21,6 +21,7 @@ import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.model.bean.FieldFaceData
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.utils.SystemFit
 import com.syrira.shenhai.mvpbase.utils.ToastUtil
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
@@ -67,7 +68,7 @@ class FieldFaceActivity : BaseActivity<FieldFacePresenter>(), FieldFaceView {
         rv_list.setSwipeMenuCreator(swipeMenuCreator)
         rv_list.setOnItemMenuClickListener(mMenuItemClickListener)
         mAdapter.setOnItemClickListener { adapter, view, position ->
-            RxBus.post(MsgEvent(list[position].fieldFaceName + "#" + list[position].fieldFaceId, 1009))
+            RxBus.post(MsgEvent(list[position].fieldFaceName + "#" + list[position].fieldFaceId, RxBusCenter.FIELD_FACE_INFO))
             finish()
         }
         rv_list.adapter = mAdapter
@@ -140,11 +141,11 @@ class FieldFaceActivity : BaseActivity<FieldFacePresenter>(), FieldFaceView {
     }
 
     override fun deleteSuccess() {
-        // The deleted row is the face the caller passed in, so "#-1" with code 1009 tells the
+        // The deleted row is the face the caller passed in, so "#-1" with FIELD_FACE_INFO tells the
         // caller to clear its selection. curDeletePosition must still index the same row, so a
         // reload between request and reply could check or remove the wrong item.
         if (list[curDeletePosition].fieldFaceId == fieldFaceId) {
-            RxBus.post(MsgEvent("#-1", 1009))
+            RxBus.post(MsgEvent("#-1", RxBusCenter.FIELD_FACE_INFO))
         }
         mAdapter.remove(curDeletePosition)
     }

@@ -7,6 +7,7 @@ import com.belraren.modelmain.view.MsgDetailView
 import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.utils.SystemFit
 import com.syrira.shenhai.mvpbase.utils.ToastUtil
 import kotlinx.android.synthetic.main.activity_msg_detail.*
@@ -45,13 +46,13 @@ class MsgDetailActivity : BaseActivity<MsgDetailPresenter>(),MsgDetailView {
 
     override fun loadSuccess() {
         // Tells RxBus subscribers the load succeeded; the screen's content is unchanged.
-        RxBus.post(MsgEvent("msg",1003))
+        RxBus.post(MsgEvent("msg",RxBusCenter.REFRRESH_MY))
     }
 
     override fun deleteSuccess() {
         ToastUtil.shortShow("删除成功")
         // Posted before finish so subscribers hear of the deletion as this screen closes.
-        RxBus.post(MsgEvent("msg",1006))
+        RxBus.post(MsgEvent("msg",RxBusCenter.REFRRESH_LIST))
         finish()
     }
 

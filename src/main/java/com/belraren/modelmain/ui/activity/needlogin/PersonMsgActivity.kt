@@ -20,6 +20,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.model.bean.UserDetail
 import com.syrira.shenhai.mvpbase.model.helper.MsgEvent
 import com.syrira.shenhai.mvpbase.model.helper.RxBus
+import com.syrira.shenhai.mvpbase.model.helper.RxBusCenter
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.GlideImageLoader
 import com.syrira.shenhai.mvpbase.utils.SystemFit
@@ -89,12 +90,12 @@ class PersonMsgActivity : BaseActivity<PersonMsgPresenter>(), PersonMsgView, Vie
     override fun changeHeadSuccess() {
         GlideImageLoader.loadLocalImage(mContext, imgPath, iv_head)
         // Sends the same RxBus event as a name change so subscribers reload user data.
-        RxBus.post(MsgEvent("change", 1003))
+        RxBus.post(MsgEvent("change", RxBusCenter.REFRRESH_MY))
     }
 
     override fun changeNameSuccess() {
         tv_name.text = mUserName
-        RxBus.post(MsgEvent("change", 1003))
+        RxBus.post(MsgEvent("change", RxBusCenter.REFRRESH_MY))
     }
 
     override fun changeCompanySuccess() {
