@@ -457,17 +457,17 @@ object ParkUtils {
      * 极光设置手机号
      */
     fun addAlias(alias: String) {
-        // Two calls are made in order: the alias bean under sequence 2000, then the raw alias
-        // string under 2001. Both use the application context, so the caller's lifetime does not
-        // matter.
+        // Two calls are made in order: the alias bean under sequence JPUSH_CODE, then the raw
+        // alias string under JPUSH_PHONE_CODE. Both use the application context, so the caller's
+        // lifetime does not matter.
         val tagAliasBean = TagAliasOperatorHelper.TagAliasBean()
-        tagAliasBean.action = 2
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET
         tagAliasBean.alias = alias
         tagAliasBean.isAliasAction = true
 
-        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, 2000, tagAliasBean)
+        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, ApiConfig.JPUSH_CODE, tagAliasBean)
         Log.e("Lody", "极光推送设置手机号：$alias")
-        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, 2001, alias)
+        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, ApiConfig.JPUSH_PHONE_CODE, alias)
     }
     //---------------------------------------APP公共  ◆【设置TAG】◆  end  -------------------------------------
 

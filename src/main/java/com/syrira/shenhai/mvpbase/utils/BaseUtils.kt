@@ -9,6 +9,7 @@ import android.net.Uri
 
 import com.syrira.shenhai.mvpbase.App
 import com.syrira.shenhai.mvpbase.model.helper.TagAliasOperatorHelper
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 
 object BaseUtils {
     fun isNetworkAvailable(context: Context): Boolean {
@@ -49,10 +50,10 @@ object BaseUtils {
         SharedPref.newInstance().setServiceData("")
         SharedPref.newInstance().setIndexData("")
         val tagAliasBean: TagAliasOperatorHelper.TagAliasBean = TagAliasOperatorHelper.TagAliasBean()
-        tagAliasBean.action = 3
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE
         tagAliasBean.isAliasAction = true
-        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, 2000, tagAliasBean)
-        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, 2001, "")
+        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, ApiConfig.JPUSH_CODE, tagAliasBean)
+        TagAliasOperatorHelper.getInstance().handleAction(App.getInstance().applicationContext, ApiConfig.JPUSH_PHONE_CODE, "")
     }
 
     /**

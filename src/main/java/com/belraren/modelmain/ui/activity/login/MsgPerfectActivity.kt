@@ -13,6 +13,7 @@ import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.model.bean.UseInfoBean
 import com.syrira.shenhai.mvpbase.model.bean.UserBean
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.activity_msg_per_fect.*
@@ -60,7 +61,7 @@ class MsgPerfectActivity : BaseActivity<MsgPerfectPresenter>(), MsgPerfectView, 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         //选择公司
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == ApiConfig.CHOOSE_COMPANY) {
             tv_company.text = data?.getStringExtra("companyName")
             companyId = data?.getIntExtra("companyId", -1)!!
         }
@@ -103,7 +104,7 @@ class MsgPerfectActivity : BaseActivity<MsgPerfectPresenter>(), MsgPerfectView, 
 
             R.id.iv_clear -> et_name.setText("")
 
-            R.id.tv_company -> ARouterCenter.goCompanyChooseActivity(this, 100)
+            R.id.tv_company -> ARouterCenter.goCompanyChooseActivity(this, ApiConfig.CHOOSE_COMPANY)
 
             R.id.tv_sure -> perfectMsg()
         }

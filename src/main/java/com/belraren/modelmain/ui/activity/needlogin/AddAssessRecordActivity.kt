@@ -15,6 +15,7 @@ import com.belraren.modelmain.view.AddAssessRecordView
 import com.syrira.shenhai.mvpbase.base.BaseActivity
 import com.syrira.shenhai.mvpbase.extension.toast
 import com.syrira.shenhai.mvpbase.model.bean.AssessProjectData
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.utils.SystemFit
 import kotlinx.android.synthetic.main.activity_add_assess_record.*
 
@@ -62,7 +63,7 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
         // 选择企业
         tv_select_company.setOnClickListener {
             ARouter.getInstance().build("/needLogin/assessSelectCompany")
-                    .navigation(this@AddAssessRecordActivity, 100)
+                    .navigation(this@AddAssessRecordActivity, ApiConfig.CHOOSE_COMPANY)
         }
         // 选择时间
         tv_select_time.setOnClickListener {
@@ -133,9 +134,9 @@ class AddAssessRecordActivity : BaseActivity<AddAssessRecordPresenter>(), AddAss
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 100 must match the one passed to navigation when the company picker is
+        // Request code CHOOSE_COMPANY must match the one passed to navigation when the company picker is
         // opened.
-        if (resultCode == RESULT_OK && requestCode == 100) {
+        if (resultCode == RESULT_OK && requestCode == ApiConfig.CHOOSE_COMPANY) {
             assessDailyRecordCompanyId = data?.getIntExtra("companyId", -1)!!
             assessDailyRecordCompanyName = data?.getStringExtra("companyName")!!
             tv_select_company.text = assessDailyRecordCompanyName
