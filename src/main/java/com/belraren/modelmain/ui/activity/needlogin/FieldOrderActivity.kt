@@ -13,6 +13,11 @@ import kotlinx.android.synthetic.main.activity_field_order.*
 
 import me.yokeyword.fragmentation.SupportFragment
 
+//第一页
+const val FIRST = 0
+//第二页
+const val SECOND = 1
+
 @Route(path = "/needLogin/fieldOrder")
 class FieldOrderActivity : SimpleActivity() {
 
