@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The park circle (issue 7): browse, like, comment and reply, publish a post. */
+/** The park circle: browse, like, comment and reply, publish a post. */
 @RunWith(RobolectricTestRunner::class)
 class CircleTest {
 

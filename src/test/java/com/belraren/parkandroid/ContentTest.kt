@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.belraren.parkandroid.ContentScreens as S
 
-/** Jobs 8-13: news, activities and sign-up, collecting, policies, the company showcase, about the park. */
+/** News, activities and sign-up, collecting, policies, the company showcase, about the park. */
 @RunWith(RobolectricTestRunner::class)
 class ContentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** Job 32: entering or replacing my face for access control. */
+/** Entering or replacing my face for access control. */
 @RunWith(RobolectricTestRunner::class)
 class FaceEntryTest {
 

@@ -35,7 +35,7 @@ import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
-/** Issue 12: booking rooms and fields, paying through WeChat, booking faces, my reservations. */
+/** Booking rooms and fields, paying through WeChat, booking faces, my reservations. */
 @RunWith(RobolectricTestRunner::class)
 class FieldBookingTest {
 

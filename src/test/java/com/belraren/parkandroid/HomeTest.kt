@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import com.belraren.parkandroid.ContentScreens as S
 
-/** Jobs 5-7: the home dashboard, search and the park notices. */
+/** The home dashboard, search and the park notices. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 29 and 30: inviting a visitor and sharing the invitation; managing visitors as a company admin or the park. */
+/** Inviting a visitor and sharing the invitation; managing visitors as a company admin or the park. */
 @RunWith(RobolectricTestRunner::class)
 class ManageVisitorTest {
 

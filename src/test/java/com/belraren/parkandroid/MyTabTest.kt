@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowLog
 import java.io.File
 import java.net.URL
 
-/** Issue 14: the My tab and the screens it opens. */
+/** The My tab and the screens it opens. */
 @RunWith(RobolectricTestRunner::class)
 class MyTabTest {
 

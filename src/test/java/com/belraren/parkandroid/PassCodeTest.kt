@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.text.SimpleDateFormat
 import java.util.Date
 
-/** Job 31: the park pass code (gate and elevator QR pages, the offline code, the door guide). */
+/** The park pass code (gate and elevator QR pages, the offline code, the door guide). */
 @RunWith(RobolectricTestRunner::class)
 class PassCodeTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** Push notifications (issue 15): the alias, the reminder sounds, an opened notification's page. */
+/** Push notifications: the alias, the reminder sounds, an opened notification's page. */
 @RunWith(RobolectricTestRunner::class)
 class PushTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 8: the Service tab, phone directories, problem feedback, property service orders. */
+/** The Service tab, phone directories, problem feedback, property service orders. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2400dp")
 class ServiceTabTest {

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * Uploads (issue 15): the multipart path (uploadImg to the company backend). The OSS path is
+ * Uploads: the multipart path (uploadImg to the company backend). The OSS path is
  * CircleTest's publishing tests: pictures, a video and a link picture go up through the OSS client.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 27 and 28: registering a visit (with the visitor's face photo) and my visit registrations. */
+/** Registering a visit (with the visitor's face photo) and my visit registrations. */
 @RunWith(RobolectricTestRunner::class)
 class VisitorTest {
 
