@@ -77,10 +77,10 @@ class AddManageVisitorPresenter(private val mContext: Context) : BasePresenter<A
         )
                 .sanitizeJson()
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var received = false
+                    private var delivered = false
 
                     override fun onNext(data: Any) {
-                        received = true
+                        delivered = true
                         mView?.shareSuccess() ?: throw NullPointerException()
                     }
 
@@ -89,7 +89,7 @@ class AddManageVisitorPresenter(private val mContext: Context) : BasePresenter<A
                     // onNext.
                     override fun onComplete() {
                         super.onComplete()
-                        if (!received) {
+                        if (!delivered) {
                             mView?.shareSuccess() ?: throw NullPointerException()
                         }
                     }

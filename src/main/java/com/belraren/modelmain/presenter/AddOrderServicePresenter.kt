@@ -45,17 +45,17 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
             .sanitizeJson().doOnTerminate {
                 dismissLoading()
             }.subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var received = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    received = true
+                    delivered = true
                     mView!!.addSuccess()
                 }
 
                 // Completing without any item also reports success.
                 override fun onComplete() {
                     super.onComplete()
-                    if (!received) mView!!.addSuccess()
+                    if (!delivered) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)

@@ -45,17 +45,17 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             System.currentTimeMillis()
         ).sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var reported = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    reported = true
+                    delivered = true
                     mView!!.addSuccess()
                 }
 
                 // The view is told of success on onNext, or on onComplete if no item came, so an
                 // empty completion still counts.
                 override fun onComplete() {
-                    if (!reported) mView!!.addSuccess()
+                    if (!delivered) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)
@@ -83,15 +83,15 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             timestamp
         ).sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var reported = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    reported = true
+                    delivered = true
                     mView!!.addSuccess()
                 }
 
                 override fun onComplete() {
-                    if (!reported) mView!!.addSuccess()
+                    if (!delivered) mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)

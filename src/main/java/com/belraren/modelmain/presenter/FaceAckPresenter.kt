@@ -47,10 +47,10 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 dismissLoading()
             }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var reported = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    reported = true
+                    delivered = true
                     mView!!.faceModifySuccess()
                 }
 
@@ -62,7 +62,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 // Success is reported here only when onNext did not run, so a response with no item
                 // still reaches faceModifySuccess.
                 override fun onComplete() {
-                    if (!reported) mView!!.faceModifySuccess()
+                    if (!delivered) mView!!.faceModifySuccess()
                 }
 
             })
@@ -83,10 +83,10 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 dismissLoading()
             }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var reported = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    reported = true
+                    delivered = true
                     mView!!.faceModifySuccess()
 
                 }
@@ -98,7 +98,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 }
 
                 override fun onComplete() {
-                    if (!reported) mView!!.faceModifySuccess()
+                    if (!delivered) mView!!.faceModifySuccess()
 
                 }
 

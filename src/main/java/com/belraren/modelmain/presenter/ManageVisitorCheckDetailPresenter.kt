@@ -38,15 +38,15 @@ class ManageVisitorCheckDetailPresenter(private val mContext:Context) : BasePres
                 .subscribeWith(object :CommonSubscriber<Any>(mView){
                     // passSuccess is called once, from onNext or, if no item arrived, from
                     // onComplete, so a completion with no item still counts as passed.
-                    private var passNotified = false
+                    private var delivered = false
 
                     override fun onNext(data: Any) {
-                        passNotified = true
+                        delivered = true
                         mView!!.passSuccess()
                     }
 
                     override fun onComplete() {
-                        if (!passNotified) mView!!.passSuccess()
+                        if (!delivered) mView!!.passSuccess()
                     }
                 })
 

@@ -40,15 +40,15 @@ class OrderAssignPresenter(private val mContext: Context) : BasePresenter<OrderA
         addSubscribe(sanitizeJson(mApi.addDistributeOrder(getSharedPref(mContext).mortarUrl+"api/orderHandle/distributeOrder", body))
             .doOnTerminate { dismissLoading() }
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var reported = false
+                private var delivered = false
                 override fun onNext(t: Any) {
-                    reported = true
+                    delivered = true
                     mView!!.addDistributeOrderSuccess()
                 }
                 // Completion reports success only when no item was emitted, so
                 // addDistributeOrderSuccess runs once for one request.
                 override fun onComplete() {
-                    if (!reported) {
+                    if (!delivered) {
                         mView!!.addDistributeOrderSuccess()
                     }
                 }

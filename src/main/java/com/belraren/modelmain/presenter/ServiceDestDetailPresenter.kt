@@ -28,10 +28,10 @@ class ServiceDestDetailPresenter(private val mContext: Context) : BasePresenter<
         addSubscribe(mApi.editOrderService(getSharedPref(mContext).mortarUrl + "api/orderServiceApi/editOrderService", osId, osDescription, System.currentTimeMillis())
             .sanitizeJson()
             .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var notified = false
+                private var delivered = false
 
                 override fun onNext(data: Any) {
-                    notified = true
+                    delivered = true
                     mView!!.editSuccess()
                 }
 
@@ -39,7 +39,7 @@ class ServiceDestDetailPresenter(private val mContext: Context) : BasePresenter<
                 // super.onComplete() runs before the view is told.
                 override fun onComplete() {
                     super.onComplete()
-                    if (!notified) mView!!.editSuccess()
+                    if (!delivered) mView!!.editSuccess()
                 }
 
             }))

@@ -31,10 +31,10 @@ class ServiceDestResultPresenter(private val mContext: Context) : BasePresenter<
                     dismissLoading()
                 }
                 .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var notified = false
+                    private var delivered = false
 
                     override fun onNext(data: Any) {
-                        notified = true
+                        delivered = true
                         mView!!.finishOrderService()
                     }
 
@@ -42,7 +42,7 @@ class ServiceDestResultPresenter(private val mContext: Context) : BasePresenter<
                         super.onComplete()
                         // Called here only when onNext did not run, so the view is notified even
                         // if the stream completes without emitting.
-                        if (!notified) {
+                        if (!delivered) {
                             mView!!.finishOrderService()
                         }
                     }
