@@ -170,7 +170,8 @@ class MyJpushReceiver : BroadcastReceiver() {
         val audioManager: AudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         // Throws JSONException when EXTRA is not valid JSON, and the caller in onReceive catches it.
         val jsonObject = JSONObject(bundle.getString("cn.jpush.android.EXTRA"))
-        // Captured before muting so the delayed callback can restore it.
+        // Captured before muting; muteForRing keeps it from the first of overlapping rings for the
+        // delayed restore.
         val currentValume = audioManager.getStreamVolume(AudioManager.STREAM_NOTIFICATION)
         Log.e("Lody", "当前系统音量" + currentValume)
 
@@ -179,8 +180,8 @@ class MyJpushReceiver : BroadcastReceiver() {
         if (jsonObject.optString("sound") == "work_order_reminder.mp3") {
             //先静音-》开启播报-》播报完毕-》恢复音量
             muteForRing(audioManager, currentValume)
-            // The notification stream is muted while the service plays its clip. The volume
-            // captured above is restored when the service is stopped.
+            // The notification stream is muted while the service plays its clip. The volume from
+            // before the first of overlapping rings is restored when the last one is stopped.
             var intent = Intent(context, WorkRingService::class.java)
             context.startService(intent)
             // Handler() binds to the current thread's looper, and onReceive runs on the main

@@ -590,7 +590,8 @@ class FieldReserveActivity : BaseActivity<FieldReservePresenter>(), FieldReserve
         // Each appointment is matched by exact start and end times against the slot strings. It is
         // marked booked only when its end matches a slot. When the end matches an afternoon slot
         // but the start does not, the appointment is treated as starting in the morning at
-        // starPosition and running through the morning to that afternoon slot.
+        // starPosition and running through the morning to that afternoon slot. One whose start
+        // matches no slot at all is not marked.
         val list = data.appointmentTimeList
         //用于向下午推
         for (fAckData in list) {
