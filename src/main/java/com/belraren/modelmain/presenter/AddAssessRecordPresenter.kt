@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.AssessProjectData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class AddAssessRecordPresenter(private val mContext: Context) :
     BasePresenter<AddAssessRecordView>() {
@@ -53,15 +54,9 @@ class AddAssessRecordPresenter(private val mContext: Context) :
             System.currentTimeMillis()
         )
             .sanitizeJson()
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.addSuccess()
-                }
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onComplete() {
-                    super.onComplete()
-                    if (!delivered) mView!!.addSuccess()
+                    mView!!.addSuccess()
                 }
             }))
     }

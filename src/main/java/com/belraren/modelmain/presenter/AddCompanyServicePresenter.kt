@@ -10,6 +10,7 @@ import com.syrira.shenhai.mvpbase.model.bean.CompanyServiceTypeDetail
 import com.syrira.shenhai.mvpbase.model.bean.CompanyServiceUserDetail
 import com.syrira.shenhai.mvpbase.model.bean.ImgUrlData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 import okhttp3.RequestBody
 
@@ -109,22 +110,11 @@ class AddCompanyServicePresenter(private val mContext: Context) : BasePresenter<
         )
                 .sanitizeJson()
                 .doOnTerminate (this::dismissLoading)
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
-                    }
-
-                    // Success is also reported on completion, so a response that emits no item
-                    // still reaches the view. When an item does arrive, addCompanyServiceSuccess
-                    // is called from onNext only.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // Success is reported on completion, so it reaches the view once whether or
+                    // not the response emits an item.
                     override fun onComplete() {
-                        super.onComplete()
-                        if (!delivered) {
-                            mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
-                        }
+                        mView?.addCompanyServiceSuccess() ?: throw NullPointerException()
                     }
                 })
         addSubscribe(subscription)

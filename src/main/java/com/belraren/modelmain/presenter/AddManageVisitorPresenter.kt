@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.VisitorParkDetailData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 /**
  * describe : 新增访客
@@ -76,22 +77,11 @@ class AddManageVisitorPresenter(private val mContext: Context) : BasePresenter<A
                 visitorId
         )
                 .sanitizeJson()
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView?.shareSuccess() ?: throw NullPointerException()
-                    }
-
-                    // Success is also reported on completion, so a response that emits no item
-                    // still reaches the view. When an item arrives, shareSuccess runs only from
-                    // onNext.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // Success is reported on completion, so it reaches the view once whether or
+                    // not the response emits an item.
                     override fun onComplete() {
-                        super.onComplete()
-                        if (!delivered) {
-                            mView?.shareSuccess() ?: throw NullPointerException()
-                        }
+                        mView?.shareSuccess() ?: throw NullPointerException()
                     }
                 })
 

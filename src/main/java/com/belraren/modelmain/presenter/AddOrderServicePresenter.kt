@@ -13,6 +13,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.OrderServiceUserDetail
 import com.syrira.shenhai.mvpbase.model.bean.OssConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -44,18 +45,10 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
             osCompanyAddress, osUserName, osCompanyId, osTypeId, osUserPhone, System.currentTimeMillis())
             .sanitizeJson().doOnTerminate {
                 dismissLoading()
-            }.subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.addSuccess()
-                }
-
+            }.subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 // Completing without any item also reports success.
                 override fun onComplete() {
-                    super.onComplete()
-                    if (!delivered) mView!!.addSuccess()
+                    mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)

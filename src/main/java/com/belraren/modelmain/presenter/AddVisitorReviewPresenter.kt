@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.VisitorCompanyPositionData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<AddVisitorReviewView>() {
 
@@ -44,18 +45,10 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             visitorReviewVisitType, visitorReviewFaceId, visitorReviewNum, visitorReviewIsPark,
             System.currentTimeMillis()
         ).sanitizeJson()
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.addSuccess()
-                }
-
-                // The view is told of success on onNext, or on onComplete if no item came, so an
-                // empty completion still counts.
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                // The view is told of success on completion, so an empty completion still counts.
                 override fun onComplete() {
-                    if (!delivered) mView!!.addSuccess()
+                    mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)
@@ -82,16 +75,9 @@ class AddVisitorReviewPresenter(private val mContext: Context) : BasePresenter<A
             visitorReviewVisitType, visitorReviewFaceId, visitorReviewNum, visitorReviewIsPark,
             timestamp
         ).sanitizeJson()
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.addSuccess()
-                }
-
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onComplete() {
-                    if (!delivered) mView!!.addSuccess()
+                    mView!!.addSuccess()
                 }
             })
         addSubscribe(sub)

@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ImgUrlData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 import okhttp3.RequestBody
 
@@ -43,20 +44,11 @@ class CompanyServiceCommentPresenter(private val mContext: Context) : BasePresen
                 .doOnTerminate {
                     dismissLoading()
                 }
-                .subscribeWith(object : CommonSubscriber<Any>(mView){
-                    private var delivered = false
-
-                    override fun onNext(t: Any) {
-                        delivered = true
-                        mView!!.commentSuccess()
-                    }
-
-                    // commentSuccess fires here only when onNext did not, so a response that completes
-                    // without an item still reports success, and one with an item reaches the view
-                    // once.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView){
+                    // commentSuccess fires on completion, so a response with or without an item
+                    // reaches the view once.
                     override fun onComplete() {
-                        super.onComplete()
-                        if (!delivered) mView!!.commentSuccess()
+                        mView!!.commentSuccess()
                     }
                 })
         addSubscribe(subscriber)

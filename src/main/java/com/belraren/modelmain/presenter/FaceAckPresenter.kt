@@ -13,6 +13,7 @@ import com.syrira.shenhai.mvpbase.extension.sharedPref
 import com.syrira.shenhai.mvpbase.model.bean.OssConfig
 import com.syrira.shenhai.mvpbase.model.http.ApiConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -46,23 +47,16 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 // Runs on both completion and error, so the loading dialog closes either way.
                 dismissLoading()
             }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.faceModifySuccess()
-                }
-
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mView!!.faceModifyFail()
                 }
 
-                // Success is reported here only when onNext did not run, so a response with no item
-                // still reaches faceModifySuccess.
+                // Success is reported on completion, so a response with no item still reaches
+                // faceModifySuccess.
                 override fun onComplete() {
-                    if (!delivered) mView!!.faceModifySuccess()
+                    mView!!.faceModifySuccess()
                 }
 
             })
@@ -82,15 +76,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
             .doOnTerminate {
                 dismissLoading()
             }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.faceModifySuccess()
-
-                }
-
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onError(t: Throwable) {
                     super.onError(t)
                     mView!!.faceModifyFail()
@@ -98,7 +84,7 @@ class FaceAckPresenter(private val mContext: Context) : BasePresenter<FaceAckVie
                 }
 
                 override fun onComplete() {
-                    if (!delivered) mView!!.faceModifySuccess()
+                    mView!!.faceModifySuccess()
 
                 }
 

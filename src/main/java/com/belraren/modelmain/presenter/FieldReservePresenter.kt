@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.FieldAckData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class FieldReservePresenter(private val mContext: Context) :
     BasePresenter<FieldReserveView>() {
@@ -40,18 +41,11 @@ class FieldReservePresenter(private val mContext: Context) :
                 endTime,
                 System.currentTimeMillis()
             ).sanitizeJson()
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.addSuccess()
-                    }
-
-                    // addSuccess also fires on completion when nothing was emitted, so success is
-                    // reported once either way.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // addSuccess fires on completion, so success is reported once whether or not
+                    // an item is emitted.
                     override fun onComplete() {
-                        if (!delivered) mView!!.addSuccess()
+                        mView!!.addSuccess()
                     }
                 })
         )

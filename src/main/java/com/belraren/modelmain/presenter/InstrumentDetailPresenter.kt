@@ -15,6 +15,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.InstrumentDetail
 import com.syrira.shenhai.mvpbase.model.bean.OssConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -60,16 +61,9 @@ class InstrumentDetailPresenter(private val mContext: Context) : BasePresenter<I
         addSubscribe(mApi.addRecore(mContext.getSharedPref().mortarUrl + "api/recoreApi/addRecore", requestBody)
             .sanitizeJson()
             .doOnTerminate { dismissLoading() }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(b: Any) {
-                    delivered = true
-                    mView!!.addRocordSuccess()
-                }
-
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onComplete() {
-                    if (!delivered) mView!!.addRocordSuccess()
+                    mView!!.addRocordSuccess()
                 }
 
                 override fun onError(t: Throwable) {

@@ -7,6 +7,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ManageVisitorCheckDetailData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class ManageVisitorCheckDetailPresenter(private val mContext:Context) : BasePresenter<ManageVisitorCheckDetailView>() {
 
@@ -35,18 +36,11 @@ class ManageVisitorCheckDetailPresenter(private val mContext:Context) : BasePres
         val subscribe = mApi.passVisitors(mContext.getSharedPref().mortarUrl + "api/parkVisitor/visitorReviewsNew",visitorReviewIds,visitorReviewStatus,System.currentTimeMillis())
                 .sanitizeJson()
                 .doOnTerminate { dismissLoading() }
-                .subscribeWith(object :CommonSubscriber<Any>(mView){
-                    // passSuccess is called once, from onNext or, if no item arrived, from
-                    // onComplete, so a completion with no item still counts as passed.
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.passSuccess()
-                    }
-
+                .subscribeWith(object :CompleteSubscriber<Any>(mView){
+                    // passSuccess is called once, on completion, so a completion with no item
+                    // still counts as passed.
                     override fun onComplete() {
-                        if (!delivered) mView!!.passSuccess()
+                        mView!!.passSuccess()
                     }
                 })
 

@@ -8,6 +8,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ManageVisitorCompanyData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 /**
  * Loads the visitor company list and deletes visitors. Each request is built from the base URL and
@@ -40,18 +41,11 @@ class ManageVisitorCompanyPresenter(private val mContext: Context) :
                 mContext.getSharedPref().userId, visitorIds, System.currentTimeMillis()
         )
                 .sanitizeJson()
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.deleteSuccess()
-                    }
-
-                    // Success is also reported on completion, so a delete whose response emits no
-                    // item still reaches the view.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // Success is reported on completion, so a delete whose response emits no item
+                    // still reaches the view.
                     override fun onComplete() {
-                        if (!delivered) mView!!.deleteSuccess()
+                        mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)

@@ -9,6 +9,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ManageVisitorCheckData
 import com.syrira.shenhai.mvpbase.model.bean.ManageVisitorSystemData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 /**
  * Loads the visitor list and the unreviewed entries, and removes visitors or visitor records. All
@@ -41,17 +42,11 @@ class ManageVisitorSystemPresenter(private val mContext: Context) :
                 mContext.getSharedPref().userId, visitorIds, System.currentTimeMillis()
         )
                 .sanitizeJson()
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.deleteSuccess()
-                    }
-                    // Also fires on completion when no item was emitted, so such a delete still
-                    // counts as success.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // Fires on completion, so a delete answered with no emitted item still counts
+                    // as success.
                     override fun onComplete() {
-                        if (!delivered) mView!!.deleteSuccess()
+                        mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)
@@ -63,18 +58,11 @@ class ManageVisitorSystemPresenter(private val mContext: Context) :
                 ids, System.currentTimeMillis()
         )
                 .sanitizeJson()
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.deleteSuccess()
-                    }
-
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                     // Same completion rule as delVisitors. The ids are sent as passed, with no
                     // user id.
                     override fun onComplete() {
-                        if (!delivered) mView!!.deleteSuccess()
+                        mView!!.deleteSuccess()
                     }
                 })
         addSubscribe(subscriber)

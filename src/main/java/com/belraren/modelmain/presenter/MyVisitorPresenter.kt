@@ -7,6 +7,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.MyVisitorData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class MyVisitorPresenter(private val mContext: Context) : BasePresenter<MyVisitorView>() {
 
@@ -26,17 +27,10 @@ class MyVisitorPresenter(private val mContext: Context) : BasePresenter<MyVisito
 
     fun deleteVisitorRecord(ids:String){
         addSubscribe(sanitizeJson(mApi.deleteVisitorRecord(getSharedPref(mContext!!).mortarUrl+"api/visitorRegister/deleteVisitorRecord", ids,System.currentTimeMillis()))
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(t: Any) {
-                    delivered = true
-                    mView!!.deleteSuccess()
-                }
-                // Success is also reported on completion when nothing was emitted, so
-                // deleteSuccess runs once either way.
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                // Success is reported on completion, so deleteSuccess runs once either way.
                 override fun onComplete() {
-                    if (!delivered) mView!!.deleteSuccess()
+                    mView!!.deleteSuccess()
                 }
             }))
     }

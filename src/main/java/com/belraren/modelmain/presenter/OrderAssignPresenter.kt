@@ -9,6 +9,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.DepartmentPersonCheckedData
 import com.syrira.shenhai.mvpbase.model.bean.DepartmentPersonData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -39,18 +40,11 @@ class OrderAssignPresenter(private val mContext: Context) : BasePresenter<OrderA
         val body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), strEntity)
         addSubscribe(sanitizeJson(mApi.addDistributeOrder(getSharedPref(mContext).mortarUrl+"api/orderHandle/distributeOrder", body))
             .doOnTerminate { dismissLoading() }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-                override fun onNext(t: Any) {
-                    delivered = true
-                    mView!!.addDistributeOrderSuccess()
-                }
-                // Completion reports success only when no item was emitted, so
-                // addDistributeOrderSuccess runs once for one request.
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                // Completion reports success, so addDistributeOrderSuccess runs once for one
+                // request.
                 override fun onComplete() {
-                    if (!delivered) {
-                        mView!!.addDistributeOrderSuccess()
-                    }
+                    mView!!.addDistributeOrderSuccess()
                 }
             }))
     }

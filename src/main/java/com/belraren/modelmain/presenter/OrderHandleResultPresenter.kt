@@ -13,6 +13,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.OssConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -31,19 +32,11 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
         val subscribe = mApi!!.complete0Order(mContext.getSharedPref().mortarUrl + "api/orderHandle/finishOrderPerson", opId, opFeedback, opImgUsrl, System.currentTimeMillis())
                 .sanitizeJson()
                 .doOnTerminate {  dismissLoading() }
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.completeOrderSuccess()
-                    }
-
-                    // Success is also reported on completion when no item came, so
-                    // completeOrderSuccess runs once either way.
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                    // Success is reported on completion, so completeOrderSuccess runs once either
+                    // way.
                     override fun onComplete() {
-                        super.onComplete()
-                        if (!delivered) mView!!.completeOrderSuccess()
+                        mView!!.completeOrderSuccess()
                     }
                 })
         addSubscribe(subscribe)
@@ -54,17 +47,9 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
         val subscribe = mApi!!.complete1Order(mContext.getSharedPref().mortarUrl + "api/orderHandle/completeOrder", odId, odFeedback, odImgUrl, System.currentTimeMillis())
                 .sanitizeJson()
                 .doOnTerminate {  dismissLoading() }
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.completeOrderSuccess()
-                    }
-
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                     override fun onComplete() {
-                        super.onComplete()
-                        if (!delivered) mView!!.completeOrderSuccess()
+                        mView!!.completeOrderSuccess()
                     }
                 })
         addSubscribe(subscribe)

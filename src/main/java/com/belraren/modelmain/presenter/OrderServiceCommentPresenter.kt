@@ -11,6 +11,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.OssConfig
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
@@ -35,17 +36,9 @@ class OrderServiceCommentPresenter(private val mContext: Context) : BasePresente
             .doOnTerminate {
                 dismissLoading()
             }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(t: Any) {
-                    delivered = true
-                    mView!!.addSuccess()
-                }
-
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                 override fun onComplete() {
-                    super.onComplete()
-                    if (!delivered) mView!!.addSuccess()
+                    mView!!.addSuccess()
                 }
 
             }).apply(::addSubscribe)

@@ -9,6 +9,7 @@ import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.DepartmentNameData
 import com.syrira.shenhai.mvpbase.model.bean.OrderDepartmentData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 import okhttp3.MediaType
 import okhttp3.RequestBody
 
@@ -42,21 +43,10 @@ class ServiceDestDepartmentPresenter(private val mContext: Context) : BasePresen
         addSubscribe(mApi.addOrderDepartment(getSharedPref(mContext).mortarUrl + "api/orderServiceApi/addOrderDepartment", body, System.currentTimeMillis())
             .sanitizeJson()
             .doOnTerminate { dismissLoading() }
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.addOrderDepartmentSuccess()
-
-                }
-
-                // Success is reported even when the response emits no item. The base completion
-                // handling runs first.
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                // Success is reported even when the response emits no item.
                 override fun onComplete() {
-                    super.onComplete()
-                    if (!delivered) mView!!.addOrderDepartmentSuccess()
+                    mView!!.addOrderDepartmentSuccess()
                 }
             })
         )

@@ -7,6 +7,7 @@ import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.ServiceDestDetailData
 import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 /**
  * Each endpoint URL is built from mortarUrl in shared preferences plus a fixed path, with the
@@ -27,19 +28,10 @@ class ServiceDestDetailPresenter(private val mContext: Context) : BasePresenter<
     fun editRequire(osId: Int, osDescription: String) {
         addSubscribe(mApi.editOrderService(getSharedPref(mContext).mortarUrl + "api/orderServiceApi/editOrderService", osId, osDescription, System.currentTimeMillis())
             .sanitizeJson()
-            .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                private var delivered = false
-
-                override fun onNext(data: Any) {
-                    delivered = true
-                    mView!!.editSuccess()
-                }
-
-                // Success is also reported when the stream ends without an item.
-                // super.onComplete() runs before the view is told.
+            .subscribeWith(object : CompleteSubscriber<Any>(mView) {
+                // Success is reported when the stream ends, with or without an item.
                 override fun onComplete() {
-                    super.onComplete()
-                    if (!delivered) mView!!.editSuccess()
+                    mView!!.editSuccess()
                 }
 
             }))

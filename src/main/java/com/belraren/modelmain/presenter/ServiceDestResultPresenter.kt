@@ -8,7 +8,7 @@ import com.syrira.shenhai.mvpbase.base.BasePresenter
 import com.syrira.shenhai.mvpbase.extension.getSharedPref
 import com.syrira.shenhai.mvpbase.extension.sanitizeJson
 import com.syrira.shenhai.mvpbase.model.bean.UseInfoBean
-import com.syrira.shenhai.mvpbase.model.http.CommonSubscriber
+import com.syrira.shenhai.mvpbase.model.http.CompleteSubscriber
 
 class ServiceDestResultPresenter(private val mContext: Context) : BasePresenter<ServiceDestResultView>() {
     /**
@@ -30,21 +30,11 @@ class ServiceDestResultPresenter(private val mContext: Context) : BasePresenter<
                     // indicator is gone before the view hears the result.
                     dismissLoading()
                 }
-                .subscribeWith(object : CommonSubscriber<Any>(mView) {
-                    private var delivered = false
-
-                    override fun onNext(data: Any) {
-                        delivered = true
-                        mView!!.finishOrderService()
-                    }
-
+                .subscribeWith(object : CompleteSubscriber<Any>(mView) {
                     override fun onComplete() {
-                        super.onComplete()
-                        // Called here only when onNext did not run, so the view is notified even
-                        // if the stream completes without emitting.
-                        if (!delivered) {
-                            mView!!.finishOrderService()
-                        }
+                        // Called on completion, so the view is notified even if the stream
+                        // completes without emitting.
+                        mView!!.finishOrderService()
                     }
                 })
         addSubscribe(mSubscriber)
