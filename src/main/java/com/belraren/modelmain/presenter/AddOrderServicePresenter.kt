@@ -75,10 +75,7 @@ class AddOrderServicePresenter(private val mContext: Context) : BasePresenter<Ad
                     try {
                         uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
                     } catch (e: Exception) {
-                        val err = Flowable.just(1)
-                            .observeOn(AndroidSchedulers.mainThread())
-                            .subscribe { onError(e) }
-                        addSubscribe(err)
+                        addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
                     }
                 }
 

@@ -70,10 +70,7 @@ class OrderHandleResultPresenter(private val mContext: Context) : BasePresenter<
                             // give "E/C/".
                             uploadOss(data.systemOssBucket, fileList, data.systemOssEndpoint + "/")
                         } catch (e: Exception) {
-                            val disposable = Flowable.just(e)
-                                    .observeOn(AndroidSchedulers.mainThread())
-                                    .subscribe { onError(it) }
-                            addSubscribe(disposable)
+                            addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
                         }
                     }
 

@@ -65,7 +65,7 @@ class OrderServiceCommentPresenter(private val mContext: Context) : BasePresente
                         initOss(ossConfig)
                         uploadOss(ossConfig.systemOssBucket, fileList, ossConfig.systemOssEndpoint + "/")
                     } catch (e: Exception) {
-                        Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) }.apply(::addSubscribe)
+                        addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
                     }
                 }
 
