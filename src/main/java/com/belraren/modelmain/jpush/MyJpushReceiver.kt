@@ -39,8 +39,7 @@ class MyJpushReceiver : BroadcastReceiver() {
 
     private fun restoreAfterRing(audioManager: AudioManager) {
         pendingRestores--
-        if (pendingRestores <= 0) {
-            pendingRestores = 0
+        if (pendingRestores == 0) {
             audioManager.setStreamVolume(AudioManager.STREAM_NOTIFICATION, savedVolume, 0)
         }
     }

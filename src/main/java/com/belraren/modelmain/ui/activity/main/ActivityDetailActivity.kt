@@ -168,9 +168,8 @@ class ActivityDetailActivity : BaseActivity<ActivityDetailPresenter>(), Activity
     }
 
     override fun onDestroy() {
-        // The WebView is detached from the layout, stopped and destroyed before the reference is dropped.
+        // The WebView is detached from the layout and destroyed before the reference is dropped.
         fl_layout.removeAllViews()
-        mWebView?.stopLoading()
         mWebView?.destroy()
         mWebView = null
         // An open dialog is dismissed before the activity goes away.
