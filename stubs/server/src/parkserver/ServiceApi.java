@@ -98,7 +98,7 @@ final class ServiceApi {
             for (JsonObject so : sortDesc(all, "osCreateTime")) {
                 if (!type.isEmpty() && !type.equals(s(so, "osTypeId"))) continue;
                 if (!status.isEmpty() && !status.equals(s(so, "osStatus"))) continue;
-                out.add(o("osId", l(so, "osId"), "osTypeName", typeName(db, so), "osCompanyName", l(so, "osCompanyId"),
+                out.add(o("osId", l(so, "osId"), "osTypeName", typeName(db, so), "osCompanyName", db.companyName(l(so, "osCompanyId")),
                         "osUserName", s(so, "osUserName"), "osUserPhone", s(so, "osUserPhone"),
                         "osCreateTime", l(so, "osCreateTime"), "osOrigin", i(so, "osOrigin"), "osStatus", i(so, "osStatus"),
                         "osDealPersons", s(so, "osDealPersons"), "osDescription", s(so, "osDescription")));

@@ -13,8 +13,13 @@ import com.belraren.modelmain.ui.activity.main.MainActivity
 import com.belraren.modelmain.ui.activity.needlogin.AddCircleActivity
 import com.belraren.modelmain.ui.fragment.FriendCircleFragment
 import com.belraren.modelmain.ui.adapter.CircleAdapter
+import com.belraren.modelmain.ui.adapter.CircleAddAdapter
+import com.belraren.modelmain.ui.adapter.CommentAdapter
+import com.syrira.shenhai.mvpbase.model.http.ApiConfig
+import com.syrira.shenhai.mvpbase.model.http.HttpModule
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -98,12 +103,22 @@ class CircleTest {
         var add = Circle.add(main, tab)
         Park.view<View>(add, R.id.rb_4).performClick()
         Circle.tile(add, 2).performClick()
-        val video = Picker.answer(add, Picker.file(add, "clip.mp4", ByteArray(3000) { it.toByte() }))
+        // one pick of a picture, the video and a picture: the video is posted alone
+        val video = Picker.file(add, "clip.mp4", ByteArray(3000) { it.toByte() })
+        Picker.answer(add, Picker.picture(add, "run1.png"), video, Picker.picture(add, "run2.png"))
+        assertEquals("只能上传一个视频,默认选择最后一次选中的视频", Park.lastToast())
+        assertEquals(listOf(video.path, R.drawable.ic_upload, R.drawable.ic_add_link), (Park.view<RecyclerView>(add, R.id.rv_img).adapter as CircleAddAdapter).data)
         Circle.tile(add, 2).performClick()
         assertEquals("只能上传一个视频", Park.lastToast())
         Circle.tile(add, 1).performClick()
         assertEquals("链接图片不能同时发布", Park.lastToast())
         Park.view<TextView>(add, R.id.et_content).text = "园区跑步视频"
+        // the video can no longer be read when it is sent: the user is told, and may send again
+        val kept = java.io.File(video.path + ".kept").also { video.renameTo(it) }
+        Park.view<View>(add, R.id.tv_right).performClick()
+        Park.waitFor("the failed compression to be told") { Park.lastToast() == "视频压缩失败" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        kept.renameTo(video)
         Park.view<View>(add, R.id.tv_right).performClick()
         val list = Circle.list(tab)
         Park.waitFor("the video post") { Circle.shows(list, "园区跑步视频") }
@@ -132,6 +147,33 @@ class CircleTest {
         assertEquals("http://jobs.park.example/fair", post.interactionInfoLinkUrl)
         assertEquals("匿名用户", post.userName)
         assertTrue(post.interactionInfoLinkPic, java.net.URL(post.interactionInfoLinkPic).readBytes().isNotEmpty())
+    }
+
+    @Test
+    fun moreCommentsLoadAgainAfterAFailedPage() {
+        val main = Park.loginToMain("13800000006")
+        val list = Circle.list(Circle.open(main))
+        Park.waitFor("the posts") { Circle.shows(list, "园区的樱花开了，午休可以去看看") }
+        Circle.row(list, "园区的樱花开了，午休可以去看看").performClick()
+        val detail = Park.next(main, CircleDetailActivity::class.java)
+        val comments = Park.view<RecyclerView>(detail, R.id.rv_comment).adapter as CommentAdapter
+        Park.waitFor("the first page of comments") { comments.data.size == 10 }
+        // offline at the end of the page: the screen's calls go to a port nothing listens on
+        val online = ApiConfig.BASE_URL
+        try {
+            ApiConfig.BASE_URL = "http://127.0.0.1:9/"
+            HttpModule.getInstance().resetUrl()
+            detail.mPresenter.onCreate()
+            Circle.scrollToEnd(detail)
+            Park.waitFor("the failed page") { Park.lastToast() == "服务器开小差了" }
+        } finally {
+            ApiConfig.BASE_URL = online
+            HttpModule.getInstance().resetUrl()
+            detail.mPresenter.onCreate()
+        }
+        Circle.scrollToEnd(detail)
+        Park.waitFor("the next page") { comments.data.size == 11 }
+        assertEquals("真好看", comments.data.last().interContent)
     }
 
     @Test
@@ -195,6 +237,15 @@ object Circle {
         return tiles.getChildAt(tiles.childCount - fromEnd)
     }
 
+    /** Scrolls the post's page to its end, where the next page of comments is asked for. */
+    fun scrollToEnd(detail: Activity) {
+        detail.window.decorView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        detail.window.decorView.layout(0, 0, 1080, 1920)
+        val scroll = Park.view<android.support.v4.widget.NestedScrollView>(detail, R.id.scrollView)
+        scroll.scrollTo(0, 0)
+        scroll.scrollTo(0, scroll.getChildAt(0).measuredHeight - scroll.measuredHeight)
+    }
+
     fun post(list: RecyclerView, text: String) = (list.adapter as CircleAdapter).data.first { it.interactionInfoContent == text }
 
     /** The list row showing [text]. */
@@ -235,10 +286,14 @@ object Picker {
     }
 
     /** Answers the picker [activity] started last with [file]; returns the file. */
-    fun answer(activity: Activity, file: java.io.File): java.io.File {
+    fun answer(activity: Activity, file: java.io.File, vararg more: java.io.File): java.io.File {
         val asked = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
-        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK,
-                android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        val result = android.content.Intent().setData(android.net.Uri.fromFile(file))
+        if (more.isNotEmpty()) {   // several picked at once, in this order
+            result.clipData = android.content.ClipData.newRawUri(null, android.net.Uri.fromFile(file))
+                    .apply { more.forEach { addItem(android.content.ClipData.Item(android.net.Uri.fromFile(it))) } }
+        }
+        org.robolectric.Shadows.shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, result)
         return file
     }
 }

@@ -70,6 +70,7 @@ class ServiceTabTest {
         Park.view<View>(phones, R.id.tv_serve).performClick()
         val serve = Park.view<RecyclerView>(phones, R.id.rv_serve)
         Services.row(serve, "周会计")
+        Services.row(serve, "陆站长")    // the second page
 
         Services.open(main, "企业通讯录")
         val staff = Park.next(main, CompanyUserPhoneActivity::class.java)

@@ -48,6 +48,10 @@ class AddCirclePresenter(private val mContext: Context) : BasePresenter<AddCircl
         showLoading(mContext)
     }
 
+    fun preDismissLoading(){
+        dismissLoading()
+    }
+
     /**
      * doAfterTerminate hides the loading indicator on both success and error.
      */
@@ -94,6 +98,11 @@ class AddCirclePresenter(private val mContext: Context) : BasePresenter<AddCircl
                         addSubscribe(Flowable.just(e).observeOn(AndroidSchedulers.mainThread()).subscribe { onError(it) })
                     }
 
+                }
+
+                override fun onError(t: Throwable) {
+                    super.onError(t)
+                    dismissLoading()
                 }
             }))
     }

@@ -151,7 +151,7 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
     //上拉加载相关
     private fun onLoadMoreRequested() {
         // Cleared so repeated bottom-scroll events don't start a second request; set back after a
-        // page arrives or when no pages are left.
+        // page arrives, when no pages are left or when a request fails.
         enableLoadMore = false
         // pageIndex is the next page to fetch; with totalPage 3, pages 2 and 3 load, then
         // pageIndex 4 ends loading.
@@ -268,6 +268,11 @@ class CircleDetailActivity : BaseActivity<CircleDetailPresenter>(), CircleDetail
     override fun getMoreCommentSuccess(data: CommentData) {
         commentAdapter.addData(data.partList)
         pageIndex++
+        enableLoadMore = true
+    }
+
+    override fun showErrorMsg(msg: String) {
+        super.showErrorMsg(msg)
         enableLoadMore = true
     }
 

@@ -276,7 +276,8 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), AddCircleView {
                 compressFilePath = SiliCompressor.with(this@AddCircleActivity).compressVideo(file.absolutePath, file.parent)
                 Log.e("AddCircleActivity", "视频压缩后文件路径：" + compressFilePath)
                 compressFilePath
-            }.observeOn(AndroidSchedulers.mainThread()).subscribe { path -> mPresenter.getOssConfig(ApiConfig.BASE_URL, ApiConfig.BASE_URL, arrayListOf(path)) }
+            }.observeOn(AndroidSchedulers.mainThread()).subscribe({ path -> mPresenter.getOssConfig(ApiConfig.BASE_URL, ApiConfig.BASE_URL, arrayListOf(path)) },
+                    { mPresenter.preDismissLoading(); ToastUtil.shortShow("视频压缩失败") })
 
 
         } else {
@@ -357,6 +358,8 @@ class AddCircleActivity : BaseActivity<AddCirclePresenter>(), AddCircleView {
                         for (media in this) {
                             if (PictureMimeType.isVideo(media.pictureType)) {
                                 isVideoChoose = true
+                                // The video is posted alone, so the pictures picked so far give way to it.
+                                list.subList(0, list.size - 2).clear()
                                 videoType = media.pictureType
                                 //如果大于了1,默认选择最后一次选中的视频
                                 if (this.size > 1) {

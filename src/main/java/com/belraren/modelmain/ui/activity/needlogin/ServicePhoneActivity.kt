@@ -86,7 +86,7 @@ class ServicePhoneActivity : BaseActivity<ServicePhonePresenter>(),ServicePhoneV
                 if (pageIndex > totalPage) {
                     mServeAdapter.loadMoreEnd()
                 } else {
-                    mPresenter.loadMoreContactList(pageIndex)
+                    mPresenter.loadMoreServeList(pageIndex)
                 }
             }
 

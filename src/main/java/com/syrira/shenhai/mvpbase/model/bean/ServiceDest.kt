@@ -6,7 +6,7 @@ package com.syrira.shenhai.mvpbase.model.bean
 data class ServiceDest(
     val osId: Int = 0,
     val osTypeName: String = "",
-    val osCompanyName: Int = 0,
+    val osCompanyName: String = "",
     val osUserName: String = "",
     val osUserPhone: String = "",
     val osCreateTime: Long = 0L,
