@@ -285,11 +285,11 @@ object Picker {
         return file(activity, name, out.toByteArray())
     }
 
-    /** Answers the picker [activity] started last with [file]; returns the file. */
+    /** Answers the picker [activity] started last with [file], then [more] if several were picked; returns [file]. */
     fun answer(activity: Activity, file: java.io.File, vararg more: java.io.File): java.io.File {
         val asked = org.robolectric.Shadows.shadowOf(activity).nextStartedActivityForResult
         val result = android.content.Intent().setData(android.net.Uri.fromFile(file))
-        if (more.isNotEmpty()) {   // several picked at once, in this order
+        if (more.isNotEmpty()) {
             result.clipData = android.content.ClipData.newRawUri(null, android.net.Uri.fromFile(file))
                     .apply { more.forEach { addItem(android.content.ClipData.Item(android.net.Uri.fromFile(it))) } }
         }
